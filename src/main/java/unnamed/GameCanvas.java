@@ -321,14 +321,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 								case 2:
 									GameCanvas.menuMode = 3;
 									self.lines = self.wrapText(
-											Messages.strings[27], '|',
+											Messages.texts[27], '|',
 											GameCanvas.screenWidth - 60);
 									self.scrollOffset = 0;
 									break;
 								case 3:
 									GameCanvas.menuMode = 4;
 									self.lines = self.wrapText(
-											Messages.strings[28], '|',
+											Messages.texts[28], '|',
 											GameCanvas.screenWidth - 60);
 									self.scrollOffset = 0;
 									break;
@@ -489,13 +489,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 										- screenImage.getWidth() / 2,
 								GameCanvas.screenHeight / 2
 										- screenImage.getHeight() / 2, 20);
-						drawText(Messages.strings[18], -1,
+						drawText(Messages.texts[18], -1,
 								GameCanvas.screenHeight - 60 + 10, 0, g2);
 					} else {
 						g2.setClip(0, 0, screenWidth, screenHeight);
 						g2.setColor(0);
 						g2.fillRect(0, 0, screenWidth, screenHeight);
-						drawText(Messages.strings[18], -1, -1, 0, g2);
+						drawText(Messages.texts[18], -1, -1, 0, g2);
 					}
 					// State 4 acts on its fourth paint: frameCount runs -1, 0, 1, then 2. The
 					// loading text is therefore on screen before the heavy work below blocks.
@@ -1349,7 +1349,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	// 记录比赛结果
 	public final void setResult(int resultType, int playerScore, int resetCount) {
-		// The record for cursor is replaced when the new score beats the reset count and the
+		// The record for selectedOpponent is replaced when the new score beats the reset count and the
 		// stored record is not already better by a wider margin. It is also replaced when both the
 		// stored record and the new score are even or losing.
 		if (this.matchResult == -1) {
@@ -1357,16 +1357,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 			int pScore = playerScore;
 			int reset = resetCount;
 			try {
-				int wins = this.stats.getScore(this.cursor,
+				int wins = this.stats.getScore(this.selectedOpponent,
 						1);
-				int scores = this.stats.getScore(this.cursor,
+				int scores = this.stats.getScore(this.selectedOpponent,
 						2);
 				if (pScore > reset) {
 					if (wins <= scores || wins - scores > pScore - reset) {
-						this.stats.setScore(this.cursor, pScore, reset);
+						this.stats.setScore(this.selectedOpponent, pScore, reset);
 					}
 				} else if (wins <= scores && wins <= pScore) {
-					this.stats.setScore(this.cursor, pScore, reset);
+					this.stats.setScore(this.selectedOpponent, pScore, reset);
 				}
 				
 			}
@@ -1522,20 +1522,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 			
 	}
 
+	public final boolean isSkipPressed() {
+		return this.keyFire;
+	}
+
 	public final void updateMatch() {
 		if (this.round != null) {
-			this.round.refresh();
+			this.round.requestRedraw();
 		}
 	}
 
 
 	/**
-	 * round.refresh() runs only after a completed paint has signalled. The pause list (menuMode 1)
+	 * round.requestRedraw() runs only after a completed paint has signalled. The pause list (menuMode 1)
 	 * returns early, so no menu input is handled while it is shown.
 	 */
 	private synchronized void drawGame(Graphics g) {
 		if (this.frameSignal != 0) {
-			this.round.refresh();
+			this.round.requestRedraw();
 			++this.idleTicks;
 		}
 
@@ -1570,8 +1574,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					this.sideSprite.drawFrame(centerX - this.courtImage.getWidth() / 2 - this.sideSprite.getFrameWidth(), spriteTop + row * (this.courtImage.getHeight() + 10), 0, g);
 					this.sideSprite.drawFrame(centerX + this.courtImage.getWidth() / 2, spriteTop + row * (this.courtImage.getHeight() + 10), 1, g);
 				} else {
-					this.round.getBackground().drawArea(centerX - this.courtImage.getWidth() / 2 - this.sideSprite.getFrameWidth(), spriteTop + row * (this.courtImage.getHeight() + 10), this.sideSprite.getFrameWidth(), this.sideSprite.getFrameHeight(), g);
-					this.round.getBackground().drawArea(centerX + this.courtImage.getWidth() / 2, spriteTop + row * (this.courtImage.getHeight() + 10), this.sideSprite.getFrameWidth(), this.sideSprite.getFrameHeight(), g);
+					this.round.getBoard().drawArea(centerX - this.courtImage.getWidth() / 2 - this.sideSprite.getFrameWidth(), spriteTop + row * (this.courtImage.getHeight() + 10), this.sideSprite.getFrameWidth(), this.sideSprite.getFrameHeight(), g);
+					this.round.getBoard().drawArea(centerX + this.courtImage.getWidth() / 2, spriteTop + row * (this.courtImage.getHeight() + 10), this.sideSprite.getFrameWidth(), this.sideSprite.getFrameHeight(), g);
 				}
 			}
             return;
@@ -1601,7 +1605,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// Round logic advances only in state 3 and only while restartFlag is clear. Only
 				// updates that return true count toward elapsedTicks.
 				if (this.state == 3 && this.round != null && !this.restartFlag) {
-					if (this.round.update()) {
+					if (this.round.tick()) {
 						this.elapsedTicks++;
 					}
 				} else {
@@ -2025,8 +2029,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 								   "亚特",
 								   "斯蒂",
 								   "夏娃" };
-        String[] names1 = new String[] {Messages.strings[14], Messages.strings[15],
-			Messages.strings[16], Messages.strings[17] };
+        String[] names1 = new String[] {Messages.texts[14], Messages.texts[15],
+			Messages.texts[16], Messages.texts[17] };
         GameCanvas.inputLockTime = 0L;
         GameCanvas.volumeLevel = 3;
         GameCanvas.introSeen = false;
@@ -2049,7 +2053,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public GameCanvas(MainMIDlet midlet) {
-		new Command(Messages.strings[37], Command.SCREEN, 1);
+		new Command(Messages.texts[37], Command.SCREEN, 1);
 		this.restartFlag = false;
 		this.cursor = 0;
 		this.emulatorMode = false;
@@ -2058,7 +2062,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.musicPlayer = null;
 		this.musicName = "";
 		this.sfxPlayers = new Player[6];
-		new Command(Messages.strings[38],
+		new Command(Messages.texts[38],
 				Command.SCREEN, 2);
 		this.titleText = null;
 		this.soundToggleImage = null;
@@ -2086,6 +2090,9 @@ public final class GameCanvas extends Canvas implements Runnable {
       
 		try {
 			this.setFullScreenMode(true);// 全屏
+			// The refusal screen below needs the screen size too.
+			GameCanvas.screenWidth = this.getWidth();
+			GameCanvas.screenHeight = this.getHeight();
 			// 检测模拟器环境
 			try {
 				String activityName = "java.applet.Applet";
@@ -2126,10 +2133,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				return;
 			}
 
-			// Screen size and the saved records are set up only when no early return happened
-			// above.
-			GameCanvas.screenWidth = this.getWidth();
-			GameCanvas.screenHeight = this.getHeight();
+			// The saved records are set up only when no early return happened above.
 			this.stats = new MatchRecord();
 			Resources.init();
 			GameCanvas.loadRecords();

@@ -1,0 +1,7 @@
+package other;
+
+public interface ResultCallback {
+    void onDone();
+
+    void onDone(boolean result);
+}

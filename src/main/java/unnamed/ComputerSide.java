@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * The opponent: it follows the ball across the court and aims at random, faster and truer the
+ * higher the round's rating (0..5).
+ */
+public final class ComputerSide extends Side {
+    private int waitTicks;
+
+    public ComputerSide(Round round, int id, int level) {
+        super(round, id);
+    }
+
+    /**
+     * Serves after holding the ball for 40 ticks. A low rating widens the aim by up to 2400 to
+     * each side, so some balls go out.
+     */
+    public final void advance() {
+        if (serving) {
+            holdBall();
+            if (++waitTicks > 40) {
+                waitTicks = 0;
+                serve();
+            }
+            return;
+        }
+        int rating = round.getRating();
+        int speed = 50 + rating * 20;
+        int gap = round.getTicker().getAccel().x - x;
+        x += Math.max(-speed, Math.min(speed, gap));
+        if (canHit()) {
+            int error = (6 - rating) * 400;
+            int tx = GameCanvas.nextRandom() % 6001 - 3000 + GameCanvas.nextRandom() % (2 * error + 1) - error;
+            hit(tx, -3000 - GameCanvas.nextRandom() % 4500);
+        }
+    }
+}
