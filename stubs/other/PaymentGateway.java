@@ -1,16 +1,22 @@
 /*
  * Stand-in for the operator's billing service, which cannot be had here: it answers the calls
  * LoadingCanvas makes. The token is the phone's platform string, the priority code is made from
- * it, and the payment answers unpaid unless a test has called setPaid(true).
+ * it unless a test has set one, and the payment answers unpaid unless a test has called
+ * setPaid(true).
  */
 package other;
 
 public final class PaymentGateway {
     public static boolean enabled = true;
     private static boolean paid;
+    private static String priorityCode;
 
     public static void setPaid(boolean answer) {
         paid = answer;
+    }
+
+    public static void setPriorityCode(String code) {
+        priorityCode = code;
     }
 
     static String fetchToken() {
@@ -18,6 +24,9 @@ public final class PaymentGateway {
     }
 
     static String fetchPriorityCode(String token) {
+        if (priorityCode != null) {
+            return priorityCode;
+        }
         return new StringBuffer().append('P').append(Integer.toHexString(token.hashCode())).toString();
     }
 

@@ -1362,7 +1362,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				int scores = this.stats.getScore(this.selectedOpponent,
 						2);
 				if (pScore > reset) {
-					if (wins <= scores || wins - scores > pScore - reset) {
+					if (wins <= scores || wins - scores < pScore - reset) {
 						this.stats.setScore(this.selectedOpponent, pScore, reset);
 					}
 				} else if (wins <= scores && wins <= pScore) {
