@@ -1,0 +1,194 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class RulesTest {
+    private static GameCanvas canvas;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        canvas = Phone.start();
+    }
+
+    private static Round round() {
+        return new Round(canvas, new Board(240, 320), 1, "对手");
+    }
+
+    /**
+     * Scores for side, as the ball does once the last point's pause is over.
+     */
+    private static void point(Round round, int side, int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            Phone.set(round, "celebrationSide", new Integer(-1));
+            round.playTurn(side);
+        }
+    }
+
+    private static void record(int opponent, int player, int other) throws Exception {
+        Phone.set(canvas, "matchResult", new Integer(-1));
+        Phone.set(canvas, "selectedOpponent", new Integer(opponent));
+        canvas.setResult(player > other ? 1 : 2, player, other);
+    }
+
+    private static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    @Test
+    public void deuceAdvantageGamesAndMatch() throws Exception {
+        Round round = round();
+        point(round, 1, 3);
+        point(round, 2, 3);
+        assertEquals(3, round.sideOne.getStage());
+        point(round, 1, 1);
+        assertEquals(4, round.sideOne.getStage());
+        point(round, 2, 1);
+        assertEquals(3, round.sideOne.getStage());
+        assertEquals(3, round.sideTwo.getStage());
+        point(round, 1, 2);
+        assertEquals(1, round.sideOne.getWins());
+        assertEquals(0, round.sideOne.getStage());
+        assertEquals(0, round.sideTwo.getStage());
+
+        point(round, 2, 4);
+        assertEquals(1, round.sideTwo.getWins());
+        point(round, 1, 8);
+        assertEquals(3, round.sideOne.getWins());
+        Phone.set(canvas, "matchResult", new Integer(-1));
+        Phone.set(canvas, "selectedOpponent", new Integer(2));
+        boolean over = false;
+        for (int i = 0; i < 60 && !over; i++) {
+            over = round.tick();
+        }
+        assertTrue(over);
+        assertEquals(3, ((MatchRecord) Phone.get(canvas, "stats")).getScore(2, 1));
+        assertEquals(1, ((MatchRecord) Phone.get(canvas, "stats")).getScore(2, 2));
+    }
+
+    @Test
+    public void serveIntoTheNetGivesOneSecondServe() throws Exception {
+        Round round = round();
+        round.switchTurn();
+        round.act();
+        assertEquals(0, round.getMovesA() + round.getMovesB());
+        for (int i = 0; i < 50; i++) {
+            round.tick();
+        }
+        assertEquals(1, round.getTurn());
+        round.switchTurn();
+        round.act();
+        assertEquals(1, round.getMovesB());
+    }
+
+    private static BounceController ball(Round round, int x, int y, int z, int vz) {
+        BounceController ball = new BounceController(round);
+        ball.getAccel().x = x;
+        ball.getAccel().y = y;
+        ball.getAccel().z = z;
+        ball.getVelocity().y = -50;
+        ball.getVelocity().z = vz;
+        return ball;
+    }
+
+    @Test
+    public void bounceInOutTwiceAndNet() throws Exception {
+        Round round = round();
+        round.switchTurn();
+        BounceController in = ball(round, 0, 100, 3000, 0);
+        while (in.getBounces() == 0) {
+            in.step();
+        }
+        assertEquals(0, round.getMovesA() + round.getMovesB());
+        for (int i = 0; i < 200 && round.getMovesA() == 0; i++) {
+            in.step();
+        }
+        assertEquals(1, round.getMovesA());
+
+        round = round();
+        round.switchTurn();
+        BounceController out = ball(round, 6000, 100, 3000, 0);
+        while (out.getBounces() == 0) {
+            out.step();
+        }
+        assertEquals(1, round.getMovesB());
+
+        round = round();
+        BounceController net = ball(round, 0, 500, 100, -200);
+        net.step();
+        assertEquals(0, net.getAccel().z);
+        assertTrue(net.getVelocity().z > 0);
+        assertEquals(0, round.getMovesA() + round.getMovesB());
+        assertEquals(1, Phone.get(round, "retries"));
+    }
+
+    @Test
+    public void resultKeepsTheBetterRecord() throws Exception {
+        MatchRecord stats = (MatchRecord) Phone.get(canvas, "stats");
+        record(1, 3, 2);
+        assertEquals(3, stats.getScore(1, 1));
+        record(1, 3, 0);
+        assertEquals(0, stats.getScore(1, 2));
+        record(1, 3, 2);
+        assertEquals(0, stats.getScore(1, 2));
+        record(1, 1, 3);
+        assertEquals(3, stats.getScore(1, 1));
+
+        record(3, 1, 3);
+        assertEquals(1, stats.getScore(3, 1));
+        record(3, 0, 3);
+        assertEquals(1, stats.getScore(3, 1));
+        canvas.setResult(1, 3, 0);
+        assertEquals(1, stats.getScore(3, 1));
+    }
+
+    @Test
+    public void wrapBreaksAtMarksAndWidthKeepingColour() {
+        assertArrayEquals(new String[] { "ab", "cd" }, canvas.wrapText("ab|cd", '|', 100));
+        assertArrayEquals(new String[] { "" }, canvas.wrapText("", '|', 100));
+        assertArrayEquals(new String[] { "$1aaaaa$", "$1aaaaa$" }, canvas.wrapText("$1aaaaaaaaaa$", '|', 30));
+    }
+
+    @Test
+    public void spriteDataLoadsDrawsAndReleases() {
+        SpriteLoader loader = new SpriteLoader(240, 320);
+        Vector frame = new Vector();
+        loader.loadFrame(0, frame, true);
+        assertEquals(2, frame.size());
+        Image image = Image.createImage(240, 320);
+        loader.drawFrame(image.getGraphics(), frame, 120, 160, 0, -1);
+        assertEquals(0xFAD228, pixel(image, 120, 160));
+        assertEquals(0xFFFFFF, pixel(image, 120, 100));
+        loader.releaseFrame(frame);
+        assertEquals(0, frame.size());
+    }
+
+    @Test
+    public void wipesEnd() {
+        Image image = Image.createImage(240, 320);
+        WipeTransition bands = new WipeTransition(240, 320, 1, 0xFF0000);
+        int frames = 0;
+        while (bands.paintStep(image.getGraphics())) {
+            frames++;
+        }
+        assertTrue(frames > 10);
+        assertEquals(0xFF0000, pixel(image, 120, 319));
+
+        WipeTransition curtains = new WipeTransition(240, 320, 0, 0);
+        frames = 0;
+        while (!curtains.paintStep(image.getGraphics())) {
+            frames++;
+        }
+        assertTrue(frames > 10 && frames < 1000);
+    }
+}
