@@ -111,8 +111,8 @@ public final class Board {
         fillShape(screenX(side.x, side.z) - w / 2, top, w, screenY(0, side.z) - top, false, g);
     }
 
-    private void fillShape(int x, int y, int w, int h, boolean round, Graphics g) {
-        if (round) {
+    private void fillShape(int x, int y, int w, int h, boolean oval, Graphics g) {
+        if (oval) {
             g.fillArc(x, y, w, h, 0, 360);
         } else {
             g.fillRect(x, y, w, h);

@@ -1349,8 +1349,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	// 记录比赛结果
 	public final void setResult(int resultType, int playerScore, int resetCount) {
-		// The record for selectedOpponent is replaced when the new score beats the reset count and the
-		// stored record is not already better by a wider margin. It is also replaced when both the
+		// The record for selectedOpponent is replaced when the new score beats the reset count and
+		// the stored record is not already better by a wider margin. It is also replaced when both the
 		// stored record and the new score are even or losing.
 		if (this.matchResult == -1) {
 			this.matchResult = resultType;
@@ -1534,8 +1534,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 
 	/**
-	 * round.requestRedraw() runs only after a completed paint has signalled. The pause list (menuMode 1)
-	 * returns early, so no menu input is handled while it is shown.
+	 * round.requestRedraw() runs only after a completed paint has signalled. The pause list
+	 * (menuMode 1) returns early, so no menu input is handled while it is shown.
 	 */
 	private synchronized void drawGame(Graphics g) {
 		if (this.frameSignal != 0) {
