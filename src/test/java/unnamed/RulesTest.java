@@ -76,15 +76,21 @@ public class RulesTest {
         assertEquals(1, ((MatchRecord) Phone.get(canvas, "stats")).getScore(2, 2));
     }
 
+    /**
+     * Fire held cuts the pause before the second serve to four ticks.
+     */
     @Test
     public void serveIntoTheNetGivesOneSecondServe() throws Exception {
         Round round = round();
         round.switchTurn();
         round.act();
         assertEquals(0, round.getMovesA() + round.getMovesB());
-        for (int i = 0; i < 50; i++) {
+        canvas.keyFire = true;
+        for (int i = 0; i < 5; i++) {
             round.tick();
         }
+        canvas.keyFire = false;
+        assertEquals(-1, Phone.get(round, "celebrationSide"));
         assertEquals(1, round.getTurn());
         round.switchTurn();
         round.act();
