@@ -18,6 +18,8 @@ public final class Board {
     private int width;
     private int height;
     private int fontHeight;
+    // The band at the top that holds the score, two lines high.
+    private int scoreHeight;
     private Image court;
     private Round round;
     private String message;
@@ -30,6 +32,7 @@ public final class Board {
         this.width = width;
         this.height = height;
         this.fontHeight = Font.getFont(0, 0, 8).getHeight();
+        this.scoreHeight = 2 * fontHeight + 8;
         this.court = GameCanvas.loadImage("/court_bg_0.png");
     }
 
@@ -56,7 +59,7 @@ public final class Board {
         boolean scoreHit = false;
         for (int i = 0; i < dirtyCount; i += 4) {
             drawArea(dirty[i], dirty[i + 1], dirty[i + 2], dirty[i + 3], g);
-            scoreHit |= dirty[i + 1] < 2 * fontHeight + 8;
+            scoreHit |= dirty[i + 1] < scoreHeight;
         }
         dirtyCount = 0;
         if (scoreHit) {
@@ -94,7 +97,7 @@ public final class Board {
     }
 
     private void drawScore(Graphics g) {
-        drawArea(0, 0, width, 2 * fontHeight + 8, g);
+        drawArea(0, 0, width, scoreHeight, g);
         drawSide("你", round.sideOne, 2, g);
         drawSide(round.getName(), round.sideTwo, fontHeight + 6, g);
     }
