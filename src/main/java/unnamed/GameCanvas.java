@@ -1546,13 +1546,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.round.paint(g);
 		g.setClip(0, 0, screenWidth, screenHeight);
 		// At 20 counted round updates, a white wipe starts. When paintStep reports the end, the
-		// game moves to the result state 6.
+		// game moves to the result state 6. Presses and keys held from the match are dropped
+		// there, so the result screen waits for a fresh press.
 		if (this.elapsedTicks == 20) {
 			this.transition = new WipeTransition(screenWidth, screenHeight, 1, 16777215);
 			this.transition.speed = 1;
 		}
 
 		if ((this.elapsedTicks >= 20) && (!this.transition.paintStep(g))) {
+			this.actionPending = false;
+			this.keyLeft = false;
+			this.keyRight = false;
+			this.keyUp = false;
+			this.keyDown = false;
+			this.keyFire = false;
 			this.setState(6);
 		}
 
