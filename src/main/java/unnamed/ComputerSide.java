@@ -12,22 +12,26 @@ public final class ComputerSide extends Side {
     }
 
     /**
-     * Serves after holding the ball for 40 ticks. A low rating widens the aim by up to 2400 to
-     * each side, so some balls go out.
+     * Serves after holding the ball for 40 ticks; a low rating lets the serve fall short by up to
+     * 5000, into the net at worst. It runs for the ball only once the other side has hit it,
+     * slower the lower the rating, and a low rating widens the aim by up to 2400 to each side, so
+     * some balls go out.
      */
     public final void advance() {
+        int rating = round.getRating();
         if (serving) {
             holdBall();
             if (++waitTicks > 40) {
                 waitTicks = 0;
-                serve();
+                serve(Math.min(GameCanvas.nextRandom() % ((5 - rating) * 1000 + 1), 4000));
             }
             return;
         }
-        int rating = round.getRating();
-        int speed = 50 + rating * 20;
-        int gap = round.getTicker().getAccel().x - x;
-        x += Math.max(-speed, Math.min(speed, gap));
+        if (round.getTurn() == id) {
+            int speed = 20 + rating * 20;
+            int gap = round.getTicker().getAccel().x - x;
+            x += Math.max(-speed, Math.min(speed, gap));
+        }
         if (canHit()) {
             int error = (6 - rating) * 400;
             int tx = GameCanvas.nextRandom() % 6001 - 3000 + GameCanvas.nextRandom() % (2 * error + 1) - error;

@@ -30,7 +30,7 @@ public final class HumanSide extends Side {
         if (serving) {
             holdBall();
             if (game.keyFire) {
-                serve();
+                serve(0);
             }
         } else if (game.keyFire && canHit()) {
             hit(game.keyLeft ? -4000 : game.keyRight ? 4000 : 0, 6000);

@@ -9,13 +9,11 @@ public abstract class Side {
     // A hit reaches the ball within this distance across and along the court, below REACH_HEIGHT.
     private static final int REACH = 1200;
     private static final int REACH_HEIGHT = 2500;
-    // Every hit lands after about 50 ticks: with the drag and gravity of BounceController the
-    // ball covers 46.14 times its starting speed in that time, and gravity takes 17437 of height.
-    private static final int FLIGHT = 4614;
-    private static final int FALL = 17437;
+    // Every hit lands after FLIGHT ticks, under the drag and gravity of BounceController.
+    private static final int FLIGHT = 50;
 
     protected final Round round;
-    private final int id;
+    protected final int id;
     public int x;
     public int z;
     protected boolean serving;
@@ -63,12 +61,12 @@ public abstract class Side {
     }
 
     /**
-     * Serves across the court into the other half's service area; the serve is not one of the
-     * side's pieces.
+     * Serves across the court into the other half's service area, falling short by shortfall
+     * (one that lands near the net meets it); the serve is not one of the side's pieces.
      */
-    protected final void serve() {
+    protected final void serve(int shortfall) {
         serving = false;
-        strike(-x * 4 / 3, 4000 * direction());
+        strike(-x * 4 / 3, (4000 - shortfall) * direction());
     }
 
     protected final boolean canHit() {
@@ -89,12 +87,35 @@ public abstract class Side {
         BounceController ticker = round.getTicker();
         Motion ball = ticker.getAccel();
         Motion speed = ticker.getVelocity();
-        speed.x = (tx - ball.x) * 100 / FLIGHT;
-        speed.y = (FALL - ball.y) * 100 / FLIGHT;
-        speed.z = (tz - ball.z) * 100 / FLIGHT;
+        speed.x = speedFor(tx - ball.x, 0);
+        speed.y = speedFor(-ball.y, 15);
+        speed.z = speedFor(tz - ball.z, 0);
         round.switchTurn();
         ticker.resetBounces();
         round.getGame().playSound(1);
+    }
+
+    /**
+     * The starting speed that covers distance along one axis in FLIGHT steps of BounceController,
+     * which keeps 300/301 of the speed and then takes fall from it each step.
+     */
+    private static int speedFor(int distance, int fall) {
+        int low = -4000;
+        int high = 4000;
+        while (low < high) {
+            int speed = (low + high) >> 1;
+            int covered = 0;
+            for (int i = 0, v = speed; i < FLIGHT; i++) {
+                covered += v;
+                v = v * 300 / 301 - fall;
+            }
+            if (covered < distance) {
+                low = speed + 1;
+            } else {
+                high = speed;
+            }
+        }
+        return low;
     }
 
     /**
