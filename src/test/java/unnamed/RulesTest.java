@@ -97,6 +97,43 @@ public class RulesTest {
         assertEquals(1, round.getMovesB());
     }
 
+    @Test
+    public void serveLandsWhereAimed() throws Exception {
+        Round round = round();
+        int aim = -round.sideOne.x * 4 / 3;
+        canvas.keyFire = true;
+        round.tick();
+        canvas.keyFire = false;
+        while (round.getTicker().getBounces() == 0) {
+            round.tick();
+        }
+        assertEquals(aim, round.getTicker().getAccel().x, 300);
+        assertEquals(4000, round.getTicker().getAccel().z, 300);
+    }
+
+    /**
+     * After losing a game the weakest computer serves; one of its serves falls short into the net,
+     * a fault that scores nothing, and it serves again.
+     */
+    @Test
+    public void weakComputerServesIntoTheNetThenAgain() throws Exception {
+        Round round = new Round(canvas, new Board(240, 320), 0, "对手");
+        point(round, 2, 4);
+        while (((Integer) Phone.get(round, "retries")).intValue() == 0) {
+            assertTrue(round.getMovesB() < 8);
+            round.tick();
+        }
+        assertEquals(Messages.texts[7], Phone.get(round.getBoard(), "message"));
+        int points = round.getMovesA() + round.getMovesB();
+        for (int i = 0; i < 60 && ((Integer) Phone.get(round, "celebrationSide")).intValue() != -1; i++) {
+            round.tick();
+        }
+        round.tick();
+        assertEquals(round.sideTwo.z - 300, round.getTicker().getAccel().z);
+        assertEquals(1, Phone.get(round, "retries"));
+        assertEquals(points, round.getMovesA() + round.getMovesB());
+    }
+
     private static BounceController ball(Round round, int x, int y, int z, int vz) {
         BounceController ball = new BounceController(round);
         ball.getAccel().x = x;
