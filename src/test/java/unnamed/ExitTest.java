@@ -1,7 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertFalse;
-
 import org.junit.Test;
 
 public class ExitTest {
@@ -11,8 +9,6 @@ public class ExitTest {
     @Test
     public void rightSoftKeyOnActivationExits() throws Exception {
         Phone.start();
-        Phone.press(-7);
-        Thread.sleep(300);
-        assertFalse(Phone.running());
+        Phone.press(-7, new Phone.Condition() { public boolean holds() { return !Phone.running(); } });
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -9,6 +8,10 @@ import org.junit.Test;
 public class MenuTest {
     private static Object menu(String name) throws Exception {
         return Phone.get(Phone.canvas, name);
+    }
+
+    private static Phone.Condition menuIndex(int index) {
+        return Phone.field(Phone.canvas, "menuIndex", index);
     }
 
     /**
@@ -19,44 +22,30 @@ public class MenuTest {
     public void mainMenuItems() throws Exception {
         Phone.startInMenu();
         assertTrue(((MatchRecord) menu("stats")).soundEnabled);
-        Phone.press(-3);
-        assertEquals(4, menu("menuIndex"));
-        Phone.press(-4);
-        assertEquals(0, menu("menuIndex"));
+        Phone.press(-3, menuIndex(4));
+        Phone.press(-4, menuIndex(0));
 
-        Phone.press(-4);
-        Phone.press(-5);
-        assertEquals(2, GameCanvas.menuMode);
-        Phone.press(-1);
-        assertEquals(4, Phone.get(GameCanvas.class, "volumeLevel"));
-        Phone.press(-2);
-        Phone.press(-2);
-        assertEquals(2, Phone.get(GameCanvas.class, "volumeLevel"));
-        Phone.press(-7);
-        assertEquals(0, GameCanvas.menuMode);
+        Phone.press(-4, menuIndex(1));
+        Phone.press(-5, Phone.menuMode(2));
+        Phone.press(-1, Phone.volume(4));
+        Phone.press(-2, Phone.volume(3));
+        Phone.press(-2, Phone.volume(2));
+        Phone.press(-7, Phone.menuMode(0));
 
-        Phone.press(-4);
-        Phone.press(-5);
-        assertEquals(3, GameCanvas.menuMode);
+        Phone.press(-4, menuIndex(2));
+        Phone.press(-5, Phone.menuMode(3));
         String[] lines = (String[]) menu("lines");
         assertTrue(String.valueOf(lines.length), lines.length > 12);
-        Phone.press(-2);
-        assertTrue(((Integer) menu("scrollOffset")).intValue() < 0);
-        Phone.press(-1);
-        Phone.press(-1);
-        assertEquals(0, menu("scrollOffset"));
-        Phone.press(-7);
-        assertEquals(0, GameCanvas.menuMode);
+        Phone.press(-2, new Phone.Condition() { public boolean holds() throws Exception { return ((Integer) menu("scrollOffset")).intValue() < 0; } });
+        Phone.press(-1, Phone.field(Phone.canvas, "scrollOffset", 0));
+        Phone.press(-7, Phone.menuMode(0));
 
-        Phone.press(-4);
-        Phone.press(-5);
-        assertEquals(4, GameCanvas.menuMode);
+        Phone.press(-4, menuIndex(3));
+        Phone.press(-5, Phone.menuMode(4));
         assertEquals("网球", ((String[]) menu("lines"))[0]);
-        Phone.press(-7);
-        assertEquals(0, GameCanvas.menuMode);
+        Phone.press(-7, Phone.menuMode(0));
 
-        Phone.press(-4);
-        Phone.press(-5);
-        assertFalse(Phone.running());
+        Phone.press(-4, menuIndex(4));
+        Phone.press(-5, new Phone.Condition() { public boolean holds() { return !Phone.running(); } });
     }
 }

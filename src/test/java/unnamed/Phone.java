@@ -32,24 +32,42 @@ public final class Phone {
     }
 
     /**
-     * Starts, pays the activation (the test's own call) and turns the sound on: the main menu.
+     * Starts, pays the activation (the test's own call) and turns the sound on: the main menu,
+     * once its wipe is over.
      */
     public static GameCanvas startInMenu() throws Exception {
         start();
         PaymentGateway.setPaid(true);
-        press(-6);
-        waitFor(new Condition() { public boolean holds() throws Exception { return state() == 0; } });
-        press(-6);
-        waitFor(new Condition() { public boolean holds() throws Exception { return state() == 2; } });
-        Thread.sleep(1600);
+        press(-6, new Condition() { public boolean holds() throws Exception { return state() == 0; } });
+        press(-6, new Condition() { public boolean holds() throws Exception { return state() == 2; } });
+        waitFor(new Condition() { public boolean holds() throws Exception { return frames() > 80; } });
         return canvas;
     }
 
-    public static void press(int key) throws Exception {
+    /**
+     * Holds key, once the input lock and any loading screen are past, until the game has acted.
+     */
+    public static void press(int key, Condition acted) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() throws Exception {
+                return System.currentTimeMillis() - GameCanvas.inputLockTime > 1500L && state() != 4;
+            }
+        });
         canvas.keyPressed(key);
-        Thread.sleep(40);
+        waitFor(acted);
         canvas.keyReleased(key);
-        Thread.sleep(200);
+    }
+
+    public static Condition menuMode(final int mode) {
+        return new Condition() { public boolean holds() { return GameCanvas.menuMode == mode; } };
+    }
+
+    public static Condition volume(int level) {
+        return field(GameCanvas.class, "volumeLevel", level);
+    }
+
+    public static Condition field(final Object owner, final String name, final int value) {
+        return new Condition() { public boolean holds() throws Exception { return ((Integer) get(owner, name)).intValue() == value; } };
     }
 
     public static void waitFor(Condition condition) throws Exception {
@@ -64,6 +82,10 @@ public final class Phone {
 
     public static int state() throws Exception {
         return ((Integer) get(canvas, "state")).intValue();
+    }
+
+    public static int frames() throws Exception {
+        return ((Integer) get(canvas, "frameCount")).intValue();
     }
 
     /**

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
+import b.Resources;
+import other.LoadingCanvas;
 import other.PaymentGateway;
 
 public class StartTest {
@@ -18,27 +20,26 @@ public class StartTest {
     public void activationScreenThenPaidActivationThenSoundChoice() throws Exception {
         final GameCanvas canvas = Phone.start();
         assertEquals(1, Phone.state());
-        Thread.sleep(500);
-        assertEquals(0xFAD228, Phone.pixel(120, 160));
-        assertEquals(0xB42828, Phone.pixel(120, 280));
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() { return Phone.pixel(120, 160) == 0xFAD228 && Phone.pixel(120, 280) == 0xB42828; }
+        });
 
-        Phone.press(-6);
-        Thread.sleep(500);
+        final LoadingCanvas payment = (LoadingCanvas) Phone.get(Resources.class, "loadingCanvas");
+        Phone.press(-6, new Phone.Condition() {
+            public boolean holds() { return payment.progress >= LoadingCanvas.screenWidth && MainMIDlet.display.getCurrent() == canvas; }
+        });
         assertEquals(1, Phone.state());
-        assertSame(canvas, MainMIDlet.display.getCurrent());
         assertNull(Phone.record("DD"));
 
         PaymentGateway.setPaid(true);
-        Phone.press(-6);
-        Phone.waitFor(new Phone.Condition() { public boolean holds() throws Exception { return Phone.state() == 0; } });
+        Phone.press(-6, new Phone.Condition() { public boolean holds() throws Exception { return Phone.state() == 0; } });
         assertSame(canvas, MainMIDlet.display.getCurrent());
         assertEquals(1, Phone.record("DD")[0]);
 
         Phone.set(GameCanvas.class, "introSeen", Boolean.FALSE);
         assertEquals(0, Phone.get(new GameCanvas(null), "state"));
 
-        Phone.press(-7);
-        Phone.waitFor(new Phone.Condition() { public boolean holds() throws Exception { return Phone.state() == 2; } });
+        Phone.press(-7, new Phone.Condition() { public boolean holds() throws Exception { return Phone.state() == 2; } });
         assertFalse(((MatchRecord) Phone.get(canvas, "stats")).soundEnabled);
     }
 }

@@ -8,15 +8,17 @@ import org.junit.Test;
 public class TouchTest {
     private static GameCanvas canvas;
 
-    private static void touch(int x, int y) throws Exception {
+    /**
+     * Touches (x, y) until the game has acted; a touch that acts on nothing is let go at once.
+     */
+    private static void touch(int x, int y, Phone.Condition acted) throws Exception {
         canvas.pointerPressed(x, y);
-        Thread.sleep(100);
+        Phone.waitFor(acted);
         canvas.pointerReleased(x, y);
-        Thread.sleep(200);
     }
 
-    private static Object volume() throws Exception {
-        return Phone.get(GameCanvas.class, "volumeLevel");
+    private static Phone.Condition nothing() {
+        return new Phone.Condition() { public boolean holds() { return true; } };
     }
 
     /**
@@ -26,21 +28,17 @@ public class TouchTest {
     @Test
     public void zonesActAsKeys() throws Exception {
         canvas = Phone.startInMenu();
-        touch(120, 200);
+        touch(120, 200, nothing());
         assertFalse(canvas.keyFire);
         assertEquals(0, GameCanvas.menuMode);
 
-        Phone.press(-4);
-        Phone.press(-5);
-        assertEquals(2, GameCanvas.menuMode);
-        touch(30, 30);
-        assertEquals(2, volume());
-        touch(200, 200);
-        assertEquals(3, volume());
-        touch(60, 300);
+        Phone.press(-4, Phone.field(canvas, "menuIndex", 1));
+        Phone.press(-5, Phone.menuMode(2));
+        touch(30, 30, Phone.volume(2));
+        touch(200, 200, Phone.volume(3));
+        touch(60, 300, nothing());
         assertEquals(1000, Phone.get(canvas, "lastPointerKey"));
         assertEquals(2, GameCanvas.menuMode);
-        touch(220, 300);
-        assertEquals(0, GameCanvas.menuMode);
+        touch(220, 300, Phone.menuMode(0));
     }
 }
