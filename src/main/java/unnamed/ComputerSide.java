@@ -12,10 +12,10 @@ public final class ComputerSide extends Side {
     }
 
     /**
-     * Serves after holding the ball for 40 ticks; a low rating lets the serve fall short by up to
-     * 5000, into the net at worst. It runs for the ball only once the other side has hit it,
-     * slower the lower the rating, and a low rating widens the aim by up to 2400 to each side, so
-     * some balls go out.
+     * Serves after holding the ball for 40 ticks; a rating below 5 lets the serve fall short, by
+     * up to 1000 for each step below, and no further than the net, which it then meets. It runs
+     * for the ball only once the other side has hit it, slower the lower the rating, and a low
+     * rating widens the aim by up to 2400 to each side, so some balls go out.
      */
     public final void advance() {
         int rating = round.getRating();
