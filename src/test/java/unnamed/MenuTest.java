@@ -15,6 +15,13 @@ public class MenuTest {
     }
 
     /**
+     * The item has opened once the menu has taken fire, after it wraps the item's text.
+     */
+    private static Phone.Condition opened(final int mode) {
+        return new Phone.Condition() { public boolean holds() { return GameCanvas.menuMode == mode && !Phone.canvas.keyFire; } };
+    }
+
+    /**
      * Jobs 3 to 6 and 11: sound on, the five items with wrap-around, the volume, help and about
      * with scrolling and back, and exit.
      */
@@ -33,7 +40,7 @@ public class MenuTest {
         Phone.press(-7, Phone.menuMode(0));
 
         Phone.press(-4, menuIndex(2));
-        Phone.press(-5, Phone.menuMode(3));
+        Phone.press(-5, opened(3));
         String[] lines = (String[]) menu("lines");
         assertTrue(String.valueOf(lines.length), lines.length > 12);
         Phone.press(-2, new Phone.Condition() { public boolean holds() throws Exception { return ((Integer) menu("scrollOffset")).intValue() < 0; } });
@@ -41,7 +48,7 @@ public class MenuTest {
         Phone.press(-7, Phone.menuMode(0));
 
         Phone.press(-4, menuIndex(3));
-        Phone.press(-5, Phone.menuMode(4));
+        Phone.press(-5, opened(4));
         assertEquals("网球", ((String[]) menu("lines"))[0]);
         Phone.press(-7, Phone.menuMode(0));
 
