@@ -12,10 +12,6 @@ public class MatchTest {
         return (Round) Phone.get(canvas, "round");
     }
 
-    private static Phone.Condition state(final int state) {
-        return new Phone.Condition() { public boolean holds() throws Exception { return Phone.state() == state; } };
-    }
-
     /**
      * Presses key when it should be held and is not, and lets it go when it should not be.
      */
@@ -63,7 +59,7 @@ public class MatchTest {
 
     private static void startMatch() throws Exception {
         Phone.waitFor(new Phone.Condition() { public boolean holds() throws Exception { return Phone.state() == 7 && Phone.frames() > 5; } });
-        Phone.press(-5, state(3));
+        Phone.press(-5, Phone.inState(3));
     }
 
     /**
@@ -76,7 +72,7 @@ public class MatchTest {
     @Test
     public void matchAgainstChosenOpponent() throws Exception {
         canvas = Phone.startInMenu();
-        Phone.press(-5, state(7));
+        Phone.press(-5, Phone.inState(7));
         Phone.press(-2, Phone.field(canvas, "cursor", 1));
         Phone.press(-1, Phone.field(canvas, "cursor", 0));
         startMatch();
@@ -97,12 +93,12 @@ public class MatchTest {
         Phone.press(-1, Phone.field(canvas, "cursor", 0));
         Phone.press(-5, Phone.menuMode(0));
 
-        play(state(6));
+        play(Phone.inState(6));
         letGo();
         assertEquals(1, Phone.get(canvas, "matchResult"));
         Phone.waitFor(new Phone.Condition() { public boolean holds() throws Exception { return Phone.state() != 6 || Phone.frames() > 300; } });
         assertEquals(6, Phone.state());
-        Phone.press(-5, state(7));
+        Phone.press(-5, Phone.inState(7));
         Phone.waitFor(new Phone.Condition() { public boolean holds() throws Exception { return Phone.state() != 7 || Phone.frames() > 100; } });
         assertEquals(7, Phone.state());
         MatchRecord stats = (MatchRecord) Phone.get(canvas, "stats");
@@ -112,6 +108,6 @@ public class MatchTest {
         startMatch();
         Phone.press(-6, Phone.menuMode(1));
         Phone.press(-1, Phone.field(canvas, "cursor", 3));
-        Phone.press(-5, state(2));
+        Phone.press(-5, Phone.inState(2));
     }
 }

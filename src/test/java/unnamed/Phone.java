@@ -38,8 +38,8 @@ public final class Phone {
     public static GameCanvas startInMenu() throws Exception {
         start();
         PaymentGateway.setPaid(true);
-        press(-6, new Condition() { public boolean holds() throws Exception { return state() == 0; } });
-        press(-6, new Condition() { public boolean holds() throws Exception { return state() == 2; } });
+        press(-6, inState(0));
+        press(-6, inState(2));
         waitFor(new Condition() { public boolean holds() throws Exception { return frames() > 80; } });
         return canvas;
     }
@@ -56,6 +56,10 @@ public final class Phone {
         canvas.keyPressed(key);
         waitFor(acted);
         canvas.keyReleased(key);
+    }
+
+    public static Condition inState(final int state) {
+        return new Condition() { public boolean holds() throws Exception { return state() == state; } };
     }
 
     public static Condition menuMode(final int mode) {

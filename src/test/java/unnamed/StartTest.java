@@ -32,14 +32,14 @@ public class StartTest {
         assertNull(Phone.record("DD"));
 
         PaymentGateway.setPaid(true);
-        Phone.press(-6, new Phone.Condition() { public boolean holds() throws Exception { return Phone.state() == 0; } });
+        Phone.press(-6, Phone.inState(0));
         assertSame(canvas, MainMIDlet.display.getCurrent());
         assertEquals(1, Phone.record("DD")[0]);
 
         Phone.set(GameCanvas.class, "introSeen", Boolean.FALSE);
         assertEquals(0, Phone.get(new GameCanvas(null), "state"));
 
-        Phone.press(-7, new Phone.Condition() { public boolean holds() throws Exception { return Phone.state() == 2; } });
+        Phone.press(-7, Phone.inState(2));
         assertFalse(((MatchRecord) Phone.get(canvas, "stats")).soundEnabled);
     }
 }
