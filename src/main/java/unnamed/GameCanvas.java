@@ -845,15 +845,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				this.frameCount++;
 				this.isDoubleBuffered();
-
+			} catch (Throwable e) {
+				e.printStackTrace();
+			} finally {
 				// Wakes run(), which is blocked on frameLock. This must happen on every paint
 				// pass, including ones that threw, or the game thread waits forever.
 				synchronized (this.frameLock) {
 					this.frameSignal = 1;
 					this.frameLock.notifyAll();
 				}
-			} catch (Throwable e) {
-				e.printStackTrace();
 			}
 		}
 
@@ -1313,6 +1313,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							+ text.substring(next, start)
 							+ (colorMode ? ("$") : ""));
 					colorMode = false;
+					lastColor = "";
 					next = start + 1;
 					w = 0;
 				} else if (w > maxWidth) {
@@ -1768,7 +1769,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.keyReleased(keyCode);
 			}
 		} else if (this.lastPointerKey != 1000) {
-			this.keyReleased(this.getKeyCode(this.lastPointerKey));
+			if (this.lastPointerKey != -6 && this.lastPointerKey != -7) {
+				this.keyReleased(this.getKeyCode(this.lastPointerKey));
+			} else {
+				this.keyReleased(this.lastPointerKey);
+			}
 			this.lastPointerKey = 1000;
 		}
 		System.out.println("key released=" + lastPointerKey);
@@ -2092,8 +2097,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// frameLock is a shared monitor object only. Its value is never read.
 		this.frameLock = new Integer(0);
 		this.animTick = 0;
-		// The first release with no region and no earlier press calls getKeyCode with this code.
-		this.lastPointerKey = 10000;
+		this.lastPointerKey = 1000;
       
 		try {
 			this.setFullScreenMode(true);// 全屏

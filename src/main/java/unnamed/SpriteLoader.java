@@ -114,8 +114,7 @@ public final class SpriteLoader {
                 return shortArr;
             case 3:
                 byte[] byteArr = new byte[size];
-                // A single read may return fewer bytes than the array holds.
-                dis.read(byteArr);
+                dis.readFully(byteArr);
                 return byteArr;
             case 4:
                 boolean[] boolArr = new boolean[size];
@@ -142,7 +141,7 @@ public final class SpriteLoader {
         short[] imgIds = null;
         try {
             try {
-                dis.skip(offsets[4][frameIndex]);
+                dis.skipBytes(offsets[4][frameIndex]);
                 imgIds = (short[]) readArray(dis, 0, 2);
                 short[] dataArr = (short[]) readArray(dis, 0, 2);
 
@@ -341,7 +340,7 @@ public final class SpriteLoader {
                                 size += 65536;
                             }
                             byte[] buf = new byte[size];
-                            dis.read(buf);
+                            dis.readFully(buf);
                             images[i] = Image.createImage(buf, 0, buf.length);
                         } else if (i + 1 < imageUse.length) {
                             dis.skipBytes(offsets[3][i + 1] - offsets[3][i]);

@@ -34,7 +34,7 @@ public final class WipeTransition {
     }
 
     /**
-     * Returns true when the wipe has finished.
+     * Mode 0 returns true when the wipe has finished; other modes return false then.
      */
     public final boolean paintStep(Graphics g) {
         int count;
@@ -104,7 +104,7 @@ public final class WipeTransition {
 
         phase++;
 
-        // Only the last row drawn counts: it is finished when a partial band or none was drawn.
+        // Only the last row drawn counts: it runs on while a partial band or none was drawn.
         if (!fullDraw) {
             return true;
         }

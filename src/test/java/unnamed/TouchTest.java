@@ -23,11 +23,13 @@ public class TouchTest {
 
     /**
      * Job 10: the main menu ignores touch; on the volume screen the left and right halves and
-     * the right soft key corner act as keys; a touch on a zone's edge is outside it.
+     * the right soft key corner act as keys; a touch on a zone's edge is outside it; a touch let
+     * go outside every zone, after none or after a soft key, lets nothing fail.
      */
     @Test
     public void zonesActAsKeys() throws Exception {
         canvas = Phone.startInMenu();
+        touch(10, 10, nothing());
         touch(120, 200, nothing());
         assertFalse(canvas.keyFire);
         assertEquals(0, GameCanvas.menuMode);
@@ -39,6 +41,9 @@ public class TouchTest {
         touch(60, 300, nothing());
         assertEquals(1000, Phone.get(canvas, "lastPointerKey"));
         assertEquals(2, GameCanvas.menuMode);
-        touch(220, 300, Phone.menuMode(0));
+        canvas.pointerPressed(220, 300);
+        Phone.waitFor(Phone.menuMode(0));
+        canvas.pointerReleased(120, 100);
+        assertEquals(1000, Phone.get(canvas, "lastPointerKey"));
     }
 }
