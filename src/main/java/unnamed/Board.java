@@ -65,7 +65,7 @@ public final class Board {
         if (scoreHit) {
             drawScore(g);
         }
-        Motion ball = round.getTicker().getAccel();
+        Motion ball = round.getBall().getPosition();
         int size = Math.max(2, FOCAL * 250 / depth(ball.z));
         g.setColor(0x303030);
         fillShape(screenX(ball.x, ball.z) - size, screenY(0, ball.z) - size / 2, size * 2, size, true, g);

@@ -1,22 +1,22 @@
 package unnamed;
 
 public final class BounceController {
-    private Round game;
-    private Motion accel = new Motion();
+    private Round round;
+    private Motion position = new Motion();
     private Motion velocity = new Motion();
     private int bounces;
     private boolean grounded;
-    private int lastVy;
+    private int lastZ;
 
     /**
      * Starting position and velocity are fixed-point values; the ball is placed at the start of a
      * serve.
      */
-    public BounceController(Round game) {
-        this.game = game;
-        this.accel.x = 0;
-        this.accel.z = -49920;
-        this.accel.y = 6400;
+    public BounceController(Round round) {
+        this.round = round;
+        this.position.x = 0;
+        this.position.z = -49920;
+        this.position.y = 6400;
         this.velocity.x = 0;
         this.velocity.y = 100;
         this.velocity.z = -100;
@@ -27,9 +27,9 @@ public final class BounceController {
     }
 
     public final void step() {
-        accel.x += velocity.x;
-        accel.y += velocity.y;
-        accel.z += velocity.z;
+        position.x += velocity.x;
+        position.y += velocity.y;
+        position.z += velocity.z;
         // Each step keeps 300/301 of the velocity as drag, then gravity takes 15 from y.
         velocity.x = velocity.x * 300 / 301;
         velocity.y = velocity.y * 300 / 301;
@@ -37,8 +37,8 @@ public final class BounceController {
         velocity.y -= 15;
 
         // Passing the far z limit clamps the ball and reflects it at half speed.
-        if (accel.z > 28160) {
-            accel.z = 28159;
+        if (position.z > 28160) {
+            position.z = 28159;
             velocity.z = -velocity.z / 2;
             velocity.x /= 2;
             velocity.y /= 2;
@@ -46,53 +46,53 @@ public final class BounceController {
 
         if (!grounded) {
             // Zero is replaced by 1 so the sign tests below never divide by zero.
-            if (lastVy == 0) {
-                lastVy = 1;
+            if (lastZ == 0) {
+                lastZ = 1;
             }
-            if (accel.z == 0) {
-                accel.z = 1;
+            if (position.z == 0) {
+                position.z = 1;
             }
             // A sign change in z while low means the ball crossed the net line; it is damped,
-            // grounded, and game.act is called once.
-            if (lastVy / Math.abs(lastVy) != accel.z / Math.abs(accel.z) && accel.y < 1024) {
+            // grounded, and round.hitNet is called once.
+            if (lastZ / Math.abs(lastZ) != position.z / Math.abs(position.z) && position.y < 1024) {
                 velocity.z = -velocity.z / 10;
                 velocity.x = velocity.x / 2;
                 velocity.y = velocity.y / 2;
-                accel.z = 0;
+                position.z = 0;
                 grounded = true;
-                game.act();
+                round.hitNet();
             }
         }
 
         // Nothing more happens while y is not below 0.
-        if (accel.y >= 0) {
-            lastVy = accel.z;
+        if (position.y >= 0) {
+            lastZ = position.z;
             return;
         }
 
         // Inside the court box only a second bounce awards the point to the other side; outside, a
         // second bounce does the same and a first bounce scores for the current turn.
-        if (accel.x < 4460 && accel.x > -4460 && accel.z < 8620 && accel.z > -8620) {
+        if (position.x < 4460 && position.x > -4460 && position.z < 8620 && position.z > -8620) {
             if (bounces == 1) {
-                if (game.getTurn() != 1) {
-                    game.playTurn(1);
+                if (round.getTurn() != 1) {
+                    round.scorePoint(1);
                 } else {
-                    game.playTurn(2);
+                    round.scorePoint(2);
                 }
             }
         } else if (bounces == 1) {
-            if (game.getTurn() != 1) {
-                game.playTurn(1);
+            if (round.getTurn() != 1) {
+                round.scorePoint(1);
             } else {
-                game.playTurn(2);
+                round.scorePoint(2);
             }
-        } else if (game.getTurn() == 1) {
-            game.playTurn(1);
+        } else if (round.getTurn() == 1) {
+            round.scorePoint(1);
         } else {
-            game.playTurn(2);
+            round.scorePoint(2);
         }
 
-        accel.y = 0;
+        position.y = 0;
         // The rebound keeps two thirds of the impact speed minus 10, never below 0.
         velocity.y = (-velocity.y << 1) / 3 - 10;
         if (velocity.y < 0) {
@@ -102,14 +102,14 @@ public final class BounceController {
         bounces++;
         // The sound plays only on the first bounce.
         if (bounces == 1) {
-            game.getGame().playSound(2);
+            round.getGame().playSound(2);
         }
 
-        lastVy = accel.z;
+        lastZ = position.z;
     }
 
-    public final Motion getAccel() {
-        return accel;
+    public final Motion getPosition() {
+        return position;
     }
 
     public final Motion getVelocity() {

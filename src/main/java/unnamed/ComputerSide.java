@@ -29,7 +29,7 @@ public final class ComputerSide extends Side {
         }
         if (round.getTurn() == id) {
             int speed = 20 + rating * 20;
-            int gap = round.getTicker().getAccel().x - x;
+            int gap = round.getBall().getPosition().x - x;
             x += Math.max(-speed, Math.min(speed, gap));
         }
         if (canHit()) {

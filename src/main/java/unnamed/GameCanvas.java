@@ -610,11 +610,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					// then fails on later frames.
 					if (self.frameCount >= screenHeight / 2
 							&& self.round != null) {
-						// Worked example: movesA 10, movesB 6 gives (4*50)/4 = 50. The reset count
+						// Worked example: pointsOne 10, pointsTwo 6 gives (4*50)/4 = 50. The reset count
 						// 20 minus 8 is 12. Over 8 this becomes 8 + (12-8)/2 = 10. The bonus is
 						// then 50 - 10 + 50 = 90, and the result is capped at 100.
-						self.bonus = ((self.round.getMovesA() - self.round
-								.getMovesB()) * 50 / 4);
+						self.bonus = ((self.round.getPointsOne() - self.round
+								.getPointsTwo()) * 50 / 4);
 						// With fewer than 8 resets this value is negative, so subtracting it
 						// raises the bonus. The cap at 20 bounds only the penalty side.
 						int resets = self.round.getResets() - 8;

@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Round{
-  private BounceController ticker;
+  private BounceController ball;
 
   private int turn;
 
-  private int celebrationSide;
+  private int scoringSide;
 
   private int elapsedTicks;
 
@@ -17,7 +17,7 @@ public final class Round{
 
   private boolean swapped;
 
-  private boolean waiting;
+  private boolean secondServe;
 
   private boolean flipped;
 
@@ -25,9 +25,9 @@ public final class Round{
 
 
 
-  private int movesA;
+  private int pointsOne;
 
-  private int movesB;
+  private int pointsTwo;
 
   private int resets;
 
@@ -35,13 +35,13 @@ public final class Round{
 
   private int rating;
 
-  private int streak;
+  private int deuces;
 
   private boolean needsFullRedraw;
 
   private boolean needsRedraw;
 
-  private int retries;
+  private int faults;
 
   public boolean animating;
 
@@ -53,16 +53,16 @@ public final class Round{
 
   public Side sideTwo;
 
-  public Round(GameCanvas gc, Board b, int aiLevel, String n){
+  public Round(GameCanvas game, Board board, int aiLevel, String name){
     flipped = true;
     rating = 3;
     needsFullRedraw = true;
-    retries = 0;
+    faults = 0;
     animating = false;
-    game = gc;
-    board = b;
-    name = n;
-    ticker = new BounceController(this);
+    this.game = game;
+    this.board = board;
+    this.name = name;
+    ball = new BounceController(this);
     // aiLevel is shifted down by one. An input of 0 gives -1, which sets rating 1 and is then
     // raised to level 0. So inputs 0 and 1 both give level 0, with starting ratings 1 and 2.
     aiLevel--;
@@ -82,19 +82,19 @@ public final class Round{
       aiLevel = 0;
     level = aiLevel;
     board.setRound(this);
-    refreshScreen();
+    startExchange();
   }
 
   public final String getName(){
     return name;
   }
 
-  public final int getMovesA(){
-    return movesA;
+  public final int getPointsOne(){
+    return pointsOne;
   }
 
-  public final int getMovesB(){
-    return movesB;
+  public final int getPointsTwo(){
+    return pointsTwo;
   }
 
   public final int getResets(){
@@ -114,14 +114,13 @@ public final class Round{
   }
 
   /**
-   * Starts the next exchange. When it is not entered from a wait, the orientation swap is toggled
-   * and retries reset. Entered from a wait, it keeps the same orientation and allows no second
-   * wait.
+   * Starts the next exchange. When it is not a second serve, the orientation swap is toggled and
+   * faults reset. A second serve keeps the same orientation and allows no second fault.
    */
-  private void refreshScreen(){
-    if(!waiting){
+  private void startExchange(){
+    if(!secondServe){
       swapped = !swapped;
-      retries = 0;
+      faults = 0;
     }
     sideOne.setOrientation(flipped, !swapped);
     sideTwo.setOrientation(!flipped, !swapped);
@@ -129,12 +128,12 @@ public final class Round{
       turn = 1;
     else
       turn = 2;
-    ticker = new BounceController(this);
+    ball = new BounceController(this);
     elapsedTicks = -1;
     needsRedraw = true;
-    celebrationSide = -1;
+    scoringSide = -1;
     pauseTicks = -1;
-    waiting = false;
+    secondServe = false;
     board.showMessage(null, false, false);
     // Both sides at stage 3 shows one shared text and skips the one-sided checks below.
     if(sideOne.getStage() == 3 && sideTwo.getStage() == 3){
@@ -186,11 +185,11 @@ public final class Round{
       }
       sideOne.advance();
       sideTwo.advance();
-      ticker.step();
+      ball.step();
       // Once an exchange has ended, elapsedTicks counts from 0, and after 48 ticks (or 4 with skip
       // held) the next exchange starts. This is only checked while no game-end pause is running.
       if(pauseTicks < 0 && (elapsedTicks > 47 || game.isSkipPressed() && elapsedTicks > 3))
-        refreshScreen();
+        startExchange();
       if(elapsedTicks != -1)
         elapsedTicks++;
       int winningSide;
@@ -208,8 +207,8 @@ public final class Round{
           return true;
         }
         flipped = !flipped;
-        streak = 0;
-        refreshScreen();
+        deuces = 0;
+        startExchange();
       }
     }
     // The in-game menu has four entries, and the cursor wraps between 0 and 3.
@@ -266,59 +265,59 @@ public final class Round{
   }
 
   /**
-   * Does nothing while an exchange result is showing. If the opponent has no pieces left and no
-   * wait was used yet, a one-time wait starts instead of scoring.
+   * Does nothing while an exchange result is showing. If the ball came from a serve (its side has
+   * made no hit yet) and no fault was called yet, a one-time fault starts instead of scoring.
    */
-  public final void act(){
-    if(celebrationSide != -1)
+  public final void hitNet(){
+    if(scoringSide != -1)
       return;
     if(turn == 1){
-      if(sideTwo.getPieces() == 0 && retries == 0)
-        beginWait();
+      if(sideTwo.getHits() == 0 && faults == 0)
+        fault();
       else
-        playTurn(1);
+        scorePoint(1);
       return;
     } else{
-      if(sideOne.getPieces() == 0 && retries == 0)
-        beginWait();
+      if(sideOne.getHits() == 0 && faults == 0)
+        fault();
       else
-        playTurn(2);
+        scorePoint(2);
       return;
     }
   }
 
   // 123 marks a pause with no scoring side
-  private void beginWait(){
-    celebrationSide = 123;
+  private void fault(){
+    scoringSide = 123;
     elapsedTicks = 0;
-    retries++;
-    waiting = true;
+    faults++;
+    secondServe = true;
     board.showMessage(Messages.texts[7], false, false);
   }
 
   /**
    * Scores a point for side i (1 or 2) and sets the round-end text. Returns at once if a
-   * celebration is already running, so one point can't be scored twice before refreshScreen clears
-   * celebrationSide back to -1.
+   * point is already showing, so one point can't be scored twice before startExchange clears
+   * scoringSide back to -1.
    */
-  public final void playTurn(int i){
-    if(celebrationSide != -1)
+  public final void scorePoint(int i){
+    if(scoringSide != -1)
       return;
     String message;
     if(i == 1)
       message = Messages.texts[8];
     else
       message = (new StringBuffer()).append(name).append(Messages.texts[9]).toString();
-    celebrationSide = i;
+    scoringSide = i;
     elapsedTicks = 0;
     Side mover;
     Side other;
     if(i == 1){
-      movesA++;
+      pointsOne++;
       mover = sideOne;
       other = sideTwo;
     } else{
-      movesB++;
+      pointsTwo++;
       mover = sideTwo;
       other = sideOne;
     }
@@ -327,24 +326,23 @@ public final class Round{
     // A side reaching stage 4 while the other is below 3 wins the game outright. If both reach 4,
     // both are demoted and play goes on. Otherwise a side needs stage 5 to win.
     if(mover.getStage() >= 4 && other.getStage() < 3){
-      message = selectMessage(i, mover);
+      message = winGame(i, mover);
       game.playSound(0);
       finished = true;
     } else if(mover.getStage() == 4 && other.getStage() == 4){
-      streak++;
+      deuces++;
       mover.demote();
       other.demote();
     } else
     if(mover.getStage() >= 5){
-      message = selectMessage(i, mover);
+      message = winGame(i, mover);
       game.playSound(0);
       finished = true;
     }
-    boolean flag = i == 1;
-    // When both sides are at stage 3 or higher and streak is at least 1, a point no longer moves
+    // When both sides are at stage 3 or higher and deuces is at least 1, a point no longer moves
     // the rating. A stage gap of more than 1 still does.
-    if(sideOne.getStage() < 3 || sideTwo.getStage() < 3 || streak < 1)
-      if(flag)
+    if(sideOne.getStage() < 3 || sideTwo.getStage() < 3 || deuces < 1)
+      if(i == 1)
         rating++;
       else
         rating--;
@@ -377,7 +375,7 @@ public final class Round{
    * Clears the side and records it as lastSide. It also starts the game-end pause that tick()
    * counts, so it must only be called when a game is won.
    */
-  private String selectMessage(int i, Side side){
+  private String winGame(int i, Side side){
     side.clear();
     String message;
     if(i == 1){
@@ -400,7 +398,7 @@ public final class Round{
     return game;
   }
 
-  public final BounceController getTicker(){
-    return ticker;
+  public final BounceController getBall(){
+    return ball;
   }
 }

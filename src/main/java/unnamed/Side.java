@@ -19,7 +19,7 @@ public abstract class Side {
     protected boolean serving;
     private int stage;
     private int wins;
-    private int pieces;
+    private int hits;
 
     protected Side(Round round, int id) {
         this.round = round;
@@ -39,7 +39,7 @@ public abstract class Side {
         this.serving = serving;
         x = (rightCourt ? 1500 : -1500) * direction();
         z = -9400 * direction();
-        pieces = 0;
+        hits = 0;
     }
 
     protected final int direction() {
@@ -50,8 +50,8 @@ public abstract class Side {
      * The server holds the ball up in front of itself until it serves.
      */
     protected final void holdBall() {
-        Motion ball = round.getTicker().getAccel();
-        Motion speed = round.getTicker().getVelocity();
+        Motion ball = round.getBall().getPosition();
+        Motion speed = round.getBall().getVelocity();
         ball.x = x;
         ball.y = 2600;
         ball.z = z + 300 * direction();
@@ -62,7 +62,7 @@ public abstract class Side {
 
     /**
      * Serves across the court into the other half's service area, falling short by shortfall
-     * (one that lands near the net meets it); the serve is not one of the side's pieces.
+     * (one that lands near the net meets it); the serve is not one of the side's hits.
      */
     protected final void serve(int shortfall) {
         serving = false;
@@ -70,7 +70,7 @@ public abstract class Side {
     }
 
     protected final boolean canHit() {
-        Motion ball = round.getTicker().getAccel();
+        Motion ball = round.getBall().getPosition();
         return !serving && round.getTurn() == id && Math.abs(ball.x - x) < REACH
                 && Math.abs(ball.z - z) < REACH && ball.y < REACH_HEIGHT;
     }
@@ -79,19 +79,19 @@ public abstract class Side {
      * Returns the ball toward (tx, tz) in the other half.
      */
     protected final void hit(int tx, int tz) {
-        pieces++;
+        hits++;
         strike(tx, tz);
     }
 
     private void strike(int tx, int tz) {
-        BounceController ticker = round.getTicker();
-        Motion ball = ticker.getAccel();
-        Motion speed = ticker.getVelocity();
-        speed.x = speedFor(tx - ball.x, 0);
-        speed.y = speedFor(-ball.y, 15);
-        speed.z = speedFor(tz - ball.z, 0);
+        BounceController ball = round.getBall();
+        Motion position = ball.getPosition();
+        Motion speed = ball.getVelocity();
+        speed.x = speedFor(tx - position.x, 0);
+        speed.y = speedFor(-position.y, 15);
+        speed.z = speedFor(tz - position.z, 0);
         round.switchTurn();
-        ticker.resetBounces();
+        ball.resetBounces();
         round.getGame().playSound(1);
     }
 
@@ -149,7 +149,7 @@ public abstract class Side {
         return wins;
     }
 
-    public final int getPieces() {
-        return pieces;
+    public final int getHits() {
+        return hits;
     }
 }

@@ -35,8 +35,8 @@ public class MatchTest {
             boolean left = false;
             boolean right = false;
             if (round != null) {
-                int gap = round.getTicker().getAccel().x - round.sideOne.x;
-                if (round.getTurn() == 1 && round.getTicker().getAccel().z - round.sideOne.z < 1800 && Math.abs(gap) < 700) {
+                int gap = round.getBall().getPosition().x - round.sideOne.x;
+                if (round.getTurn() == 1 && round.getBall().getPosition().z - round.sideOne.z < 1800 && Math.abs(gap) < 700) {
                     left = round.sideTwo.x > 0;
                     right = !left;
                 } else {
@@ -78,8 +78,8 @@ public class MatchTest {
         startMatch();
         assertEquals("贝尔", round().getName());
 
-        play(new Phone.Condition() { public boolean holds() throws Exception { return round().sideOne.getPieces() > 0; } });
-        assertTrue(round().getTicker().getVelocity().z > 0);
+        play(new Phone.Condition() { public boolean holds() throws Exception { return round().sideOne.getHits() > 0; } });
+        assertTrue(round().getBall().getVelocity().z > 0);
         letGo();
 
         Phone.press(-6, Phone.menuMode(1));

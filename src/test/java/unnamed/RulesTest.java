@@ -28,8 +28,8 @@ public class RulesTest {
      */
     private static void point(Round round, int side, int times) throws Exception {
         for (int i = 0; i < times; i++) {
-            Phone.set(round, "celebrationSide", new Integer(-1));
-            round.playTurn(side);
+            Phone.set(round, "scoringSide", new Integer(-1));
+            round.scorePoint(side);
         }
     }
 
@@ -83,18 +83,18 @@ public class RulesTest {
     public void serveIntoTheNetGivesOneSecondServe() throws Exception {
         Round round = round();
         round.switchTurn();
-        round.act();
-        assertEquals(0, round.getMovesA() + round.getMovesB());
+        round.hitNet();
+        assertEquals(0, round.getPointsOne() + round.getPointsTwo());
         canvas.keyFire = true;
         for (int i = 0; i < 5; i++) {
             round.tick();
         }
         canvas.keyFire = false;
-        assertEquals(-1, Phone.get(round, "celebrationSide"));
+        assertEquals(-1, Phone.get(round, "scoringSide"));
         assertEquals(1, round.getTurn());
         round.switchTurn();
-        round.act();
-        assertEquals(1, round.getMovesB());
+        round.hitNet();
+        assertEquals(1, round.getPointsTwo());
     }
 
     @Test
@@ -104,11 +104,11 @@ public class RulesTest {
         canvas.keyFire = true;
         round.tick();
         canvas.keyFire = false;
-        while (round.getTicker().getBounces() == 0) {
+        while (round.getBall().getBounces() == 0) {
             round.tick();
         }
-        assertEquals(aim, round.getTicker().getAccel().x, 300);
-        assertEquals(4000, round.getTicker().getAccel().z, 300);
+        assertEquals(aim, round.getBall().getPosition().x, 300);
+        assertEquals(4000, round.getBall().getPosition().z, 300);
     }
 
     /**
@@ -119,26 +119,26 @@ public class RulesTest {
     public void weakComputerServesIntoTheNetThenAgain() throws Exception {
         Round round = new Round(canvas, new Board(240, 320), 0, "对手");
         point(round, 2, 4);
-        while (((Integer) Phone.get(round, "retries")).intValue() == 0) {
-            assertTrue(round.getMovesB() < 8);
+        while (((Integer) Phone.get(round, "faults")).intValue() == 0) {
+            assertTrue(round.getPointsTwo() < 8);
             round.tick();
         }
         assertEquals(Messages.texts[7], Phone.get(round.getBoard(), "message"));
-        int points = round.getMovesA() + round.getMovesB();
-        for (int i = 0; i < 60 && ((Integer) Phone.get(round, "celebrationSide")).intValue() != -1; i++) {
+        int points = round.getPointsOne() + round.getPointsTwo();
+        for (int i = 0; i < 60 && ((Integer) Phone.get(round, "scoringSide")).intValue() != -1; i++) {
             round.tick();
         }
         round.tick();
-        assertEquals(round.sideTwo.z - 300, round.getTicker().getAccel().z);
-        assertEquals(1, Phone.get(round, "retries"));
-        assertEquals(points, round.getMovesA() + round.getMovesB());
+        assertEquals(round.sideTwo.z - 300, round.getBall().getPosition().z);
+        assertEquals(1, Phone.get(round, "faults"));
+        assertEquals(points, round.getPointsOne() + round.getPointsTwo());
     }
 
     private static BounceController ball(Round round, int x, int y, int z, int vz) {
         BounceController ball = new BounceController(round);
-        ball.getAccel().x = x;
-        ball.getAccel().y = y;
-        ball.getAccel().z = z;
+        ball.getPosition().x = x;
+        ball.getPosition().y = y;
+        ball.getPosition().z = z;
         ball.getVelocity().y = -50;
         ball.getVelocity().z = vz;
         return ball;
@@ -152,11 +152,11 @@ public class RulesTest {
         while (in.getBounces() == 0) {
             in.step();
         }
-        assertEquals(0, round.getMovesA() + round.getMovesB());
-        for (int i = 0; i < 200 && round.getMovesA() == 0; i++) {
+        assertEquals(0, round.getPointsOne() + round.getPointsTwo());
+        for (int i = 0; i < 200 && round.getPointsOne() == 0; i++) {
             in.step();
         }
-        assertEquals(1, round.getMovesA());
+        assertEquals(1, round.getPointsOne());
 
         round = round();
         round.switchTurn();
@@ -164,15 +164,15 @@ public class RulesTest {
         while (out.getBounces() == 0) {
             out.step();
         }
-        assertEquals(1, round.getMovesB());
+        assertEquals(1, round.getPointsTwo());
 
         round = round();
         BounceController net = ball(round, 0, 500, 100, -200);
         net.step();
-        assertEquals(0, net.getAccel().z);
+        assertEquals(0, net.getPosition().z);
         assertTrue(net.getVelocity().z > 0);
-        assertEquals(0, round.getMovesA() + round.getMovesB());
-        assertEquals(1, Phone.get(round, "retries"));
+        assertEquals(0, round.getPointsOne() + round.getPointsTwo());
+        assertEquals(1, Phone.get(round, "faults"));
     }
 
     @Test
