@@ -15,7 +15,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -143,12 +142,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawString("模拟器无法运行，请使用真机！",
 					screenWidth >> 1, 40, 17);
 		} else {
-			Graphics gfx = g;
 			g.setClip(0, 0, screenWidth,
 					screenHeight);
 			try {
-				isDoubleBuffered();
-				
 				switch (this.state) {
 				case 0: {
 					Graphics g2 = g;
@@ -221,8 +217,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					self.introAnim.drawFrame(g2, animFrames,
 							screenWidth >> 1, screenHeight >> 1,
 							(self.animTick / 4)
-									% ((short[]) ((short[]) animFrames
-											.elementAt(1))).length, -1);
+									% ((short[]) animFrames
+											.elementAt(1)).length, -1);
 					g2.drawImage(self.hintImage, screenWidth >> 1,
 							screenHeight - 30 - self.hintImage.getHeight(),
 							17);
@@ -460,7 +456,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				case 3:
-					this.drawGame(gfx);
+					this.drawGame(g);
 					break;
 
 				case 4: {
@@ -503,12 +499,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (self.pendingState == -1) {
 							self.state = self.savedState;
 							self.requestState(7);
-							System.currentTimeMillis();
 							repaint();
 							serviceRepaints();
 						} else if (self.pendingState == -3) {
 							self.state = self.savedState;
-							int i = 0;
 							if (self.state == 7) {
 								self.setState(2);
 								GameCanvas.menuMode = 0;
@@ -516,9 +510,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							}
 						
 							GameCanvas.menuMode = 1;
-							self.cursor = i;
+							self.cursor = 0;
 							self.restartFlag = false;
-							System.currentTimeMillis();
 							repaint();
 							serviceRepaints();
 						} else if (self.pendingState == -2) {
@@ -813,7 +806,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 									self.playerImages[i2] = null;
 								}
 								System.gc();
-								int opponent = self.cursor;
 								// matchResult -1 opens setResult() for this match. Only the first
 								// result reported is recorded.
 								self.matchResult = -1;
@@ -825,7 +817,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 								self.keyFire = false;
 								self.screenImage = null;
 								System.gc();
-								self.selectedOpponent = opponent;
+								self.selectedOpponent = self.cursor;
 								self.requestState(-4);// 开始玩
 								self.needsReload = false;
 							}
@@ -844,7 +836,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				this.frameCount++;
-				this.isDoubleBuffered();
 			} catch (Throwable e) {
 				e.printStackTrace();
 			} finally {
@@ -956,13 +947,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	final void playSound(int soundId) {
 		if (this.stats.soundEnabled) {
 			try {
-				// 400 is Player.STARTED, so a sound that is still playing is not restarted on top
-				// of itself.
-				if (this.sfxPlayers[soundId].getState() != 400) {
+				// A sound that is still playing is not restarted on top of itself.
+				if (this.sfxPlayers[soundId].getState() != Player.STARTED) {
 					this.sfxPlayers[soundId].setLoopCount(1);
 					this.sfxPlayers[soundId].realize();
 					VolumeControl vc;
-					if ((vc = (VolumeControl) ((Controllable) this.sfxPlayers[soundId])
+					if ((vc = (VolumeControl) this.sfxPlayers[soundId]
 							.getControl("VolumeControl")) != null) {
 						// Level 0 has no case, so the device's current volume is left as it is.
 						// Playback is already skipped when soundEnabled is false.
@@ -1015,7 +1005,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (this.musicPlayer != null) {
         	VolumeControl vc;
-        	if ((vc = (VolumeControl) ((Controllable) this.musicPlayer).getControl("VolumeControl")) != null) {
+        	if ((vc = (VolumeControl) this.musicPlayer.getControl("VolumeControl")) != null) {
         		// Levels map to 20 percent steps: level 3 gives setLevel(60).
         		switch (volumeLevel) {
         		case 0:
@@ -1083,7 +1073,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             RecordStore rs = RecordStore.openRecordStore("DD", true);
             System.out.println(rs.getNumRecords());
             if (rs.getNumRecords() > 0) {
-                byte[] data = (rs.getRecord(1));
+                byte[] data = rs.getRecord(1);
                 ByteArrayInputStream bis = new ByteArrayInputStream(data);
                 DataInputStream input = new DataInputStream(bis);
                 introSeen = input.readBoolean();
@@ -1703,7 +1693,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				Thread.sleep(delay);
 				if ((System.currentTimeMillis() - this.fpsWindowStart) > 2000L) {
-					System.currentTimeMillis();
 					this.fpsWindowStart = System.currentTimeMillis();
 					this.fpsFrames = 0;
 				}
@@ -2070,7 +2059,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.cursor = 0;
 		this.emulatorMode = false;
 		this.actionPending = false;
-		new Random();
 		this.musicPlayer = null;
 		this.musicName = "";
 		this.sfxPlayers = new Player[6];
