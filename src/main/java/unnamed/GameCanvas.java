@@ -1339,25 +1339,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// 记录比赛结果
-	public final void setResult(int resultType, int playerScore, int resetCount) {
-		// The record for selectedOpponent is replaced when the new score beats the reset count and
-		// the stored record is not already better by a wider margin. It is also replaced when both the
-		// stored record and the new score are even or losing.
+	public final void setResult(int winningSide, int playerGames, int opponentGames) {
+		// The record for selectedOpponent is replaced when the player won more games and the
+		// stored record is not already better by a wider margin. It is also replaced when both the
+		// stored record and the new result are even or losing.
 		if (this.matchResult == -1) {
-			this.matchResult = resultType;
-			int pScore = playerScore;
-			int reset = resetCount;
+			this.matchResult = winningSide;
 			try {
-				int wins = this.stats.getScore(this.selectedOpponent,
+				int keptPlayerGames = this.stats.getScore(this.selectedOpponent,
 						1);
-				int scores = this.stats.getScore(this.selectedOpponent,
+				int keptOpponentGames = this.stats.getScore(this.selectedOpponent,
 						2);
-				if (pScore > reset) {
-					if (wins <= scores || wins - scores < pScore - reset) {
-						this.stats.setScore(this.selectedOpponent, pScore, reset);
+				if (playerGames > opponentGames) {
+					if (keptPlayerGames <= keptOpponentGames || keptPlayerGames - keptOpponentGames < playerGames - opponentGames) {
+						this.stats.setScore(this.selectedOpponent, playerGames, opponentGames);
 					}
-				} else if (wins <= scores && wins <= pScore) {
-					this.stats.setScore(this.selectedOpponent, pScore, reset);
+				} else if (keptPlayerGames <= keptOpponentGames && keptPlayerGames <= playerGames) {
+					this.stats.setScore(this.selectedOpponent, playerGames, opponentGames);
 				}
 				
 			}
@@ -1943,46 +1941,46 @@ public final class GameCanvas extends Canvas implements Runnable {
 				inputLockTime = 0L;
 			}
 
-			int Action = 1000;
+			int action = 1000;
 			try {
-				Action = this.getGameAction(keyCode);
+				action = this.getGameAction(keyCode);
 			} catch (Exception e) {
 				System.out.println("getGameAction error !" + e);
 			}
-			char KeyChar = (char) keyCode;
+			char numChar = (char) keyCode;
 			if ((this.state == 3)|| (this.state ==7 )|| (this.state == 2))
 			{
 				
 			// Only one flag is cleared per release. The last FIRE branch repeats the first and is
 			// never reached.
-			if (KeyChar == '5'|| Action == 8) 
+			if (numChar == '5'|| action == 8) 
 			{// key submit
 				this.keyFire = false;
-			} else if(KeyChar == '6'||Action == 5)
+			} else if(numChar == '6'||action == 5)
 			{// key Right
 				
 				this.keyRight = false;
 			}
-			else if(KeyChar == '4' || Action == 2)
+			else if(numChar == '4' || action == 2)
 			{// key Left
 				
 				this.keyLeft = false;
 			}
 			
-			else if (KeyChar == '2' || Action == 1) 
+			else if (numChar == '2' || action == 1) 
 			{
 				
 				this.keyUp = false;
 			}
 			
-			else if ( KeyChar == '8'|| Action == 6) 
+			else if ( numChar == '8'|| action == 6) 
 			{// key Down
 				
 				this.keyDown = false;
 			}
 			
 			
-			else if (KeyChar == '5' || Action == 8) 
+			else if (numChar == '5' || action == 8) 
 			{// key submit
 				this.keyFire = false;
 
