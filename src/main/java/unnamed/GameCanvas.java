@@ -1783,20 +1783,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (state == 7) {
 			if (isInRect(x, y, 15, 113, 20, 20))
 			{
-				return 2;
+				return LEFT;
 			}
 			if (isInRect(x, y, 210, 113, 20, 20))
 			{
-				return 5;
+				return RIGHT;
 			}
 		}
 		if ((state == 2) && (menuMode == 3)) {
 			if (isInRect(x, y, 0, 0, screenWidth, screenHeight / 2)) {
-				return 1;// KEY_UP
+				return UP;
 			}
 
 			if (isInRect(x, y, 0, screenHeight / 2, screenWidth, screenHeight / 2)) {
-				return 6;// KEY_DOWN
+				return DOWN;
 			}
 		}
 		
@@ -1804,7 +1804,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (isInRect(x, y, 0, 0,
 					screenWidth / 2, screenHeight / 2)) {
 
-				return 2;
+				return LEFT;
 
 			}
 			if (isInRect(x,y,
@@ -1814,29 +1814,29 @@ public final class GameCanvas extends Canvas implements Runnable {
 							screenHeight / 2)) 
 			{
 
-				return 5;
+				return RIGHT;
 			}
 		}
 
 		if (isInRect(x, y, 64, 112, 108, 73)) {
-			return 1;// KEY_UP
+			return UP;
 		}
 		
 		if (isInRect(x, y , 0, 156, 70, 130)) {
-			return 2;// KEY_LEFT
+			return LEFT;
 		}
 		
 		if (isInRect(x, y  , 80, 213, 88, 72)) {
-			return 6;// KEY_DOWN
+			return DOWN;
 		}
    
 		if (isInRect(x, y , screenWidth - 70, 156, 70, 130)) {
 
-			return 5;// KEY_RIGHT
+			return RIGHT;
 
 		}
 		if (isInRect(x, y, 93, 187, 58, 26)) {
-			return 8;// KEY_FIRE
+			return FIRE;
 		}
 
 		return 1000;
@@ -1874,17 +1874,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// flags. In other states soft keys take the else branch.
 				if ((this.state == 2) || ((keyCode != -6) && (keyCode != -7))) {
 					if ((this.state == 3) || (this.state ==7) || (this.state == 2)) {
-						if (numChar == '6' || action == 5) {// key Right
+						if (numChar == '6' || action == RIGHT) {// key Right
 							this.keyRight = true;
 							this.keyLeft = false;
-						} else if (numChar == '4' || action == 2) {// key Left
+						} else if (numChar == '4' || action == LEFT) {// key Left
 							this.keyLeft = true;
 							this.keyRight = false;
-						} else if (numChar == '2' || action == 1) {
+						} else if (numChar == '2' || action == UP) {
 							this.keyUp = true;
-						} else if (numChar == '8' || action == 6) {// key Down
+						} else if (numChar == '8' || action == DOWN) {// key Down
 							this.keyDown = true;
-						} else if (numChar == '5' || action == 8) {//key submit
+						} else if (numChar == '5' || action == FIRE) {//key submit
 							this.keyFire = true;
 						}
 						if (keyCode == -6) {// 软键0
@@ -1953,34 +1953,34 @@ public final class GameCanvas extends Canvas implements Runnable {
 				
 			// Only one flag is cleared per release. The last FIRE branch repeats the first and is
 			// never reached.
-			if (numChar == '5'|| action == 8) 
+			if (numChar == '5'|| action == FIRE) 
 			{// key submit
 				this.keyFire = false;
-			} else if(numChar == '6'||action == 5)
+			} else if(numChar == '6'||action == RIGHT)
 			{// key Right
 				
 				this.keyRight = false;
 			}
-			else if(numChar == '4' || action == 2)
+			else if(numChar == '4' || action == LEFT)
 			{// key Left
 				
 				this.keyLeft = false;
 			}
 			
-			else if (numChar == '2' || action == 1) 
+			else if (numChar == '2' || action == UP) 
 			{
 				
 				this.keyUp = false;
 			}
 			
-			else if ( numChar == '8'|| action == 6) 
+			else if ( numChar == '8'|| action == DOWN) 
 			{// key Down
 				
 				this.keyDown = false;
 			}
 			
 			
-			else if (numChar == '5' || action == 8) 
+			else if (numChar == '5' || action == FIRE) 
 			{// key submit
 				this.keyFire = false;
 
