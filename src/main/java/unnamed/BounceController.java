@@ -5,7 +5,7 @@ public final class BounceController {
     private Motion position = new Motion();
     private Motion velocity = new Motion();
     private int bounces;
-    private boolean grounded;
+    private boolean inNet;
     private int lastZ;
 
     /**
@@ -44,7 +44,7 @@ public final class BounceController {
             velocity.y /= 2;
         }
 
-        if (!grounded) {
+        if (!inNet) {
             // Zero is replaced by 1 so the sign tests below never divide by zero.
             if (lastZ == 0) {
                 lastZ = 1;
@@ -53,13 +53,13 @@ public final class BounceController {
                 position.z = 1;
             }
             // A sign change in z while low means the ball crossed the net line; it is damped,
-            // grounded, and round.hitNet is called once.
+            // held in the net, and round.hitNet is called once.
             if (lastZ / Math.abs(lastZ) != position.z / Math.abs(position.z) && position.y < 1024) {
                 velocity.z = -velocity.z / 10;
                 velocity.x = velocity.x / 2;
                 velocity.y = velocity.y / 2;
                 position.z = 0;
-                grounded = true;
+                inNet = true;
                 round.hitNet();
             }
         }

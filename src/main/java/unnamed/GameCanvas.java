@@ -47,7 +47,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private boolean skipSleep;
 	public boolean restartFlag;
 	
-    private static String[] teamNames;
+    private static String[] opponentNames;
 	
 	private Round round;
 	private Board board;
@@ -88,7 +88,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private FrameSprite sideSprite;
     private Image courtImage;
     private int transitionTimer;
-    private boolean needsReload;
+    private boolean cursorMoved;
     private boolean confirmed;
     private int bonus;
 	
@@ -97,7 +97,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean showLogo;
     private boolean clearScreen;
     private int idleTicks;
-    private int[] positions;
+    private int[] pauseFrames;
     private int elapsedTicks;
     private Integer frameLock;
     private int frameSignal;
@@ -232,7 +232,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					// frame.
 					self.skipSleep = true;
 					self.cursor = 0;
-					self.needsReload = false;
+					self.cursorMoved = false;
 					if (self.round != null) {
 						self.round = null;
 					}
@@ -527,12 +527,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 							}
 
 							// The opponent index selects both the team name and the Round setup.
-							// teamNames has four entries, so selectedOpponent must stay within
+							// opponentNames has four entries, so selectedOpponent must stay within
 							// 0..3.
 							self.round = new Round(self,
 									self.board,
 									self.selectedOpponent,
-									GameCanvas.teamNames[self.selectedOpponent]);
+									GameCanvas.opponentNames[self.selectedOpponent]);
 							self.transition = new WipeTransition(
 									screenWidth, screenHeight, 0,
 									0);
@@ -687,16 +687,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 										"/arrows.png", 9, 13, true);
 							}
 
-							// needsReload is set by cursor moves, so the background and select
-							// images already in memory are kept. The sprites are loaded only if
+							// After a cursor move the background and select images already in
+							// memory are kept. The sprites are loaded only if
 							// they are null.
-							if (!self.needsReload
+							if (!self.cursorMoved
 									|| self.screenImage == null) {
 								self.screenImage = GameCanvas
 										.loadImage("/back.png");
 							}
 
-							if (!self.needsReload
+							if (!self.cursorMoved
 									|| self.selectImage == null) {
 								self.selectImage = GameCanvas
 										.loadImage("/select.png");
@@ -759,7 +759,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 										&& self.transitionTimer == -1) {
 									self.frameCount = -1;
 									self.cursor--;
-									self.needsReload = true;
+									self.cursorMoved = true;
 								}
 							}
 						}
@@ -770,7 +770,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 										&& self.transitionTimer == -1) {
 									self.frameCount = -1;
 									self.cursor++;
-									self.needsReload = true;
+									self.cursorMoved = true;
 								}
 							}
 						}
@@ -819,7 +819,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 								System.gc();
 								self.selectedOpponent = self.cursor;
 								self.requestState(-4);// 开始玩
-								self.needsReload = false;
+								self.cursorMoved = false;
 							}
 						}
 						
@@ -1557,15 +1557,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (menuMode == 1) {
 			centerX = screenWidth >> 1;
 			// Rows of courtImage are spaced 10 px apart and centred vertically. The pose frame for
-			// each row comes from positions. The row under cursor gets the side arrows; other rows
+			// each row comes from pauseFrames. The row under cursor gets the side arrows; other rows
 			// redraw the background over where the arrows were.
-			top = (screenHeight - (this.positions.length * this.courtImage.getHeight() + 20) >> 1);
+			top = (screenHeight - (this.pauseFrames.length * this.courtImage.getHeight() + 20) >> 1);
 			int spriteTop = top + (this.courtImage.getHeight() - this.poseSprite.getFrameHeight()) / 2;
 
-			for(int row = 0; row < this.positions.length; ++row) {
+			for(int row = 0; row < this.pauseFrames.length; ++row) {
 				g.setClip(0, 0, screenWidth, screenHeight);
 				g.drawImage(this.courtImage, centerX, top + row * (this.courtImage.getHeight() + 10), 17);
-				this.poseSprite.drawFrame(centerX - this.poseSprite.getFrameWidth() / 2, spriteTop + row * (this.courtImage.getHeight() + 10), this.positions[row], g);
+				this.poseSprite.drawFrame(centerX - this.poseSprite.getFrameWidth() / 2, spriteTop + row * (this.courtImage.getHeight() + 10), this.pauseFrames[row], g);
 				if (this.cursor == row) {
 					this.sideSprite.drawFrame(centerX - this.courtImage.getWidth() / 2 - this.sideSprite.getFrameWidth(), spriteTop + row * (this.courtImage.getHeight() + 10), 0, g);
 					this.sideSprite.drawFrame(centerX + this.courtImage.getWidth() / 2, spriteTop + row * (this.courtImage.getHeight() + 10), 1, g);
@@ -2023,7 +2023,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		"伊莎贝尔",
 		"特亚希",
 		"斯蒂","夏娃"};
-        teamNames = new String[] {
+        opponentNames = new String[] {
 								   "贝尔",
 								   "亚特",
 								   "斯蒂",
@@ -2073,12 +2073,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.textLines = null;
 		new Command(" ", Command.SCREEN, 1);
 		this.transitionTimer = -1;
-		this.needsReload = false;
+		this.cursorMoved = false;
 		this.confirmed = false;
 		this.wipeStripes = 2;
 		this.showLogo = true;
 		this.idleTicks = 0;
-		this.positions = new int[] { 4, 6, 3, 5 };
+		this.pauseFrames = new int[] { 4, 6, 3, 5 };
 		this.elapsedTicks = 0;
 		// frameLock is a shared monitor object only. Its value is never read.
 		this.frameLock = new Integer(0);

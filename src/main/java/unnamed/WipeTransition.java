@@ -18,7 +18,7 @@ public final class WipeTransition {
     /**
      * Mode 0 is falling column curtains; any other mode wipes horizontal bands in steps rows.
      */
-    public WipeTransition(int w, int h, int m, int c) {
+    public WipeTransition(int width, int height, int mode, int color) {
         cellSize = -1;
         columns = 10;
         steps = 20;
@@ -27,10 +27,10 @@ public final class WipeTransition {
 
         heights = new int[columns];
         speeds = new int[columns];
-        width = w;
-        height = h;
-        mode = m;
-        color = c;
+        this.width = width;
+        this.height = height;
+        this.mode = mode;
+        this.color = color;
     }
 
     /**
