@@ -1,5 +1,6 @@
 package other;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -56,13 +57,13 @@ public final class ResultForm extends Form implements CommandListener {
         if (exitCommand != null) {
             removeCommand(exitCommand);
         }
-        okCommand = new Command("确定", 4, 1);
-        exitCommand = new Command("退出", 3, 1);
+        okCommand = new Command("确定", Command.OK, 1);
+        exitCommand = new Command("退出", Command.CANCEL, 1);
         addCommand(okCommand);
         addCommand(exitCommand);
 
-        // Choice type 1 is EXCLUSIVE, so getSelectedIndex returns the single chosen rank.
-        rankGroup = new ChoiceGroup("热门游戏排行榜：", 1);
+        // An EXCLUSIVE choice, so getSelectedIndex returns the single chosen rank.
+        rankGroup = new ChoiceGroup("热门游戏排行榜：", Choice.EXCLUSIVE);
         append(rankGroup);
 
         for (int i = 0; i < rankList.length; i++) {
@@ -84,8 +85,8 @@ public final class ResultForm extends Form implements CommandListener {
         if (exitCommand != null) {
             removeCommand(exitCommand);
         }
-        okCommand = new Command("去看看", 4, 1);
-        exitCommand = new Command("不了", 3, 1);
+        okCommand = new Command("去看看", Command.OK, 1);
+        exitCommand = new Command("不了", Command.CANCEL, 1);
         addCommand(okCommand);
         addCommand(exitCommand);
         append("恭喜你，你获得了1款免费的正版游戏，有时间现在就去选选看吧！（需要联网下载）");
