@@ -31,7 +31,7 @@ public final class Board {
     public Board(int width, int height) {
         this.width = width;
         this.height = height;
-        this.fontHeight = Font.getFont(0, 0, 8).getHeight();
+        this.fontHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
         this.scoreHeight = 2 * fontHeight + 8;
         this.court = GameCanvas.loadImage("/court_bg_0.png");
     }
@@ -75,7 +75,7 @@ public final class Board {
         fillShape(screenX(ball.x, ball.z) - size, screenY(ball.y, ball.z) - size, size * 2, size * 2, true, g);
         if (message != null) {
             int y = height / 2 - fontHeight;
-            GameCanvas.drawGradientText(message, -1, y, messageScheme, g, 20);
+            GameCanvas.drawGradientText(message, -1, y, messageScheme, g, Graphics.TOP | Graphics.LEFT);
             mark(0, y - 2, width, fontHeight + 4);
         }
     }
@@ -85,7 +85,7 @@ public final class Board {
      */
     public final void drawArea(int x, int y, int w, int h, Graphics g) {
         g.setClip(x, y, w, h);
-        g.drawImage(court, 0, 0, 20);
+        g.drawImage(court, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFFFFFF);
         line(-4460, -8620, -4460, 8620, 0, g);
         line(4460, -8620, 4460, 8620, 0, g);
@@ -104,7 +104,7 @@ public final class Board {
 
     private void drawSide(String name, Side side, int y, Graphics g) {
         String points = POINTS[Math.min(side.getStage(), 4)];
-        GameCanvas.drawGradientText(name + " " + points + "  [" + side.getWins() + "]", 4, y, 0, g, 20);
+        GameCanvas.drawGradientText(name + " " + points + "  [" + side.getWins() + "]", 4, y, 0, g, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawPlayer(Side side, int color, Graphics g) {

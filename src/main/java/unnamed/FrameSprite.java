@@ -28,7 +28,7 @@ public final class FrameSprite {
 
     public final void drawFrame(int x, int y, int frame, Graphics g) {
         g.setClip(x, y, frameWidth, frameHeight);
-        g.drawImage(image, x - frame * frameWidth, y, 20);
+        g.drawImage(image, x - frame * frameWidth, y, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 

@@ -140,7 +140,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					screenHeight);
 			g.setColor(16777215);
 			g.drawString("模拟器无法运行，请使用真机！",
-					screenWidth >> 1, 40, 17);
+					screenWidth >> 1, 40, Graphics.HCENTER | Graphics.TOP);
 		} else {
 			g.setClip(0, 0, screenWidth,
 					screenHeight);
@@ -167,11 +167,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					g2.fillRect(0, 0, screenWidth,
 							screenHeight);
 					g2.drawImage(self.titleText,
-							screenWidth >> 1, 30, 17);
+							screenWidth >> 1, 30, Graphics.HCENTER | Graphics.TOP);
 					g2.drawImage(self.soundToggleImage,
 							screenWidth >> 1,
 							40 + self.titleText.getHeight(),
-							17);
+							Graphics.HCENTER | Graphics.TOP);
 
 					self.tipSprite.drawFrame(0,
 							screenHeight - self.tipSprite.getFrameHeight(), 2,
@@ -221,7 +221,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 											.elementAt(1)).length, -1);
 					g2.drawImage(self.hintImage, screenWidth >> 1,
 							screenHeight - 30 - self.hintImage.getHeight(),
-							17);
+							Graphics.HCENTER | Graphics.TOP);
 					break;
 				}
 
@@ -368,7 +368,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							g3.setColor(16776960);
 							g3.drawString("返回",
 									GameCanvas.screenWidth,
-									GameCanvas.screenHeight, 40);
+									GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 							// The arrows show only when the text is taller than the viewport. The
 							// viewport is screenHeight - 40 - lineHeight. At a height of 320 with
 							// lineHeight 14, that is 266 px.
@@ -484,7 +484,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 								GameCanvas.screenWidth / 2
 										- screenImage.getWidth() / 2,
 								GameCanvas.screenHeight / 2
-										- screenImage.getHeight() / 2, 20);
+										- screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 						drawText(Messages.texts[18], -1,
 								GameCanvas.screenHeight - 60 + 10, 0, g2);
 					} else {
@@ -567,7 +567,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					Graphics g2 = g;
 					GameCanvas self = this;
 					self.skipSleep = true;
-					g2.drawImage(self.screenImage, 0, 0, 20);
+					g2.drawImage(self.screenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 					boolean done = self.transition.paintStep(g2);
 					if (done) {
 						self.setState(3);
@@ -709,7 +709,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 						// done loading
 						GameCanvas.resetClip(g2);
-						g2.drawImage(self.screenImage, 0, 0, 20);
+						g2.drawImage(self.screenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 						
 						int focusColor = 0;
 						// The four opponents are stacked with 10 px gaps. The list height is 4 ×
@@ -734,7 +734,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 								top
 										+ (self.cursor * (self.opponentSprite
 												.getFrameHeight() + 10))
-										+ self.opponentSprite.getFrameHeight() / 2, 3);
+										+ self.opponentSprite.getFrameHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 						// draw avatar
 						g2.drawImage(self.playerImages[self.cursor], 40
 								+ self.opponentSprite.getFrameWidth() / 2 + 10, top, 0);
@@ -1114,7 +1114,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g2.setColor(16776960);
 		g2.drawString("返回",
 				GameCanvas.screenWidth,
-				GameCanvas.screenHeight, 40);
+				GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 		if (self2.lines.length * self2.lineHeight > GameCanvas.screenHeight
 				- 40 - self2.lineHeight) {
 			if (self2.scrollOffset < 0) {
@@ -1203,7 +1203,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		GameCanvas self2 = this;
 		g2.drawImage(self2.background, 0, 0, 0);
 		g2.setColor(16777215);
-		g2.drawString("音乐", GameCanvas.screenWidth / 2, 40, 17);
+		g2.drawString("音乐", GameCanvas.screenWidth / 2, 40, Graphics.HCENTER | Graphics.TOP);
 		for (int i = 0; i < 5; i++) {
 			g2.setColor(16776960);
 			g2.drawRect(locX + i * 10,
@@ -1219,7 +1219,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		g2.setColor(16777215);
-		g2.drawString("返回", GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
+		g2.drawString("返回", GameCanvas.screenWidth, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 		int lastVolumeLevel = volumeLevel;
 		if (keyUp || keyRight) {
 			keyRight = false;
@@ -1366,11 +1366,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Draws with anchor 20, which is TOP|LEFT.
+	 * Draws with the anchor TOP|LEFT.
 	 */
 	private static void drawText(String text, int xPos, int yPos, int colorScheme, Graphics g) {
 		drawGradientText(text, xPos, yPos, colorScheme, g,
-				20);
+				Graphics.TOP | Graphics.LEFT);
 	}
 
 	public static void drawGradientText(String text, int xPos, int yPos, int colorScheme, Graphics g, int anchor) {
@@ -1469,7 +1469,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // reveals matching rows moving up from the bottom, so the two halves meet in the
                 // middle.
                 g.setClip(0, (this.frameCount << 1) * this.wipeStripes + (i << 1), screenWidth, 1);
-                g.drawImage(this.screenImage, imgX, imgY, 20);
+                g.drawImage(this.screenImage, imgX, imgY, Graphics.TOP | Graphics.LEFT);
                 int stripeY = screenHeight - (this.frameCount << 1) * this.wipeStripes + (i << 1);
                 // On an even height the bottom rows move one pixel lower, so the two halves line
                 // up without a gap.
@@ -1478,14 +1478,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
 
                 g.setClip(0, stripeY, screenWidth, 1);
-                g.drawImage(this.screenImage, imgX, imgY, 20);
+                g.drawImage(this.screenImage, imgX, imgY, Graphics.TOP | Graphics.LEFT);
             }
             
 			resetClip(g);
 			return false;
 		} else {
 					resetClip(g);
-					g.drawImage(this.screenImage, imgX,imgY, 20);
+					g.drawImage(this.screenImage, imgX,imgY, Graphics.TOP | Graphics.LEFT);
 
 				if (this.state == 2) {//判断main menu背景
 					// The pose frame is chosen by menuIndex, which ranges over 0..menuCount, so
@@ -1564,7 +1564,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			for(int row = 0; row < this.pauseFrames.length; ++row) {
 				g.setClip(0, 0, screenWidth, screenHeight);
-				g.drawImage(this.courtImage, centerX, top + row * (this.courtImage.getHeight() + 10), 17);
+				g.drawImage(this.courtImage, centerX, top + row * (this.courtImage.getHeight() + 10), Graphics.HCENTER | Graphics.TOP);
 				this.poseSprite.drawFrame(centerX - this.poseSprite.getFrameWidth() / 2, spriteTop + row * (this.courtImage.getHeight() + 10), this.pauseFrames[row], g);
 				if (this.cursor == row) {
 					this.sideSprite.drawFrame(centerX - this.courtImage.getWidth() / 2 - this.sideSprite.getFrameWidth(), spriteTop + row * (this.courtImage.getHeight() + 10), 0, g);
@@ -2036,7 +2036,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.extraUnlocked = false;
         GameCanvas.saveData = new int[15];
        
-        GameCanvas.font = Font.getFont(0, 0, 8);
+        GameCanvas.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         
         randomIndex = 0;
         randomTable = new int[1000];

@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Loads sprite tables from /res.png, image data from /resimg.png and frame data from /resUI.bin,
@@ -265,22 +266,22 @@ public final class SpriteLoader {
 
                                     switch (flip) {
                                         case 0:
-                                            g.drawImage(img, left - srcX, top - srcY, 20);
+                                            g.drawImage(img, left - srcX, top - srcY, Graphics.TOP | Graphics.LEFT);
                                             break;
                                         case 1:
-                                            g.drawRegion(img, srcX, srcY, width, height, 6, left + (width - height) / 2, top + (height - width) / 2, 20);
+                                            g.drawRegion(img, srcX, srcY, width, height, Sprite.TRANS_ROT270, left + (width - height) / 2, top + (height - width) / 2, Graphics.TOP | Graphics.LEFT);
                                             break;
                                         case 2:
-                                            g.drawRegion(img, srcX, srcY, width, height, 3, left, top, 20);
+                                            g.drawRegion(img, srcX, srcY, width, height, Sprite.TRANS_ROT180, left, top, Graphics.TOP | Graphics.LEFT);
                                             break;
                                         case 3:
-                                            g.drawRegion(img, srcX, srcY, width, height, 5, left + (width - height) / 2, top + (height - width) / 2, 20);
+                                            g.drawRegion(img, srcX, srcY, width, height, Sprite.TRANS_ROT90, left + (width - height) / 2, top + (height - width) / 2, Graphics.TOP | Graphics.LEFT);
                                             break;
                                         case 4:
-                                            g.drawRegion(img, srcX, srcY, width, height, 2, left, top, 20);
+                                            g.drawRegion(img, srcX, srcY, width, height, Sprite.TRANS_MIRROR, left, top, Graphics.TOP | Graphics.LEFT);
                                             break;
                                         case 5:
-                                            g.drawRegion(img, srcX, srcY, width, height, 1, left, top, 20);
+                                            g.drawRegion(img, srcX, srcY, width, height, Sprite.TRANS_MIRROR_ROT180, left, top, Graphics.TOP | Graphics.LEFT);
                                             break;
                                     }
                                     // Restores the full view clip so later drawing is not cut off.
