@@ -56,7 +56,7 @@ public final class SpriteLoader {
                 frameCache[i] = new Vector();
             }
             for (int i = 0; i < imageUse.length; i++) {
-                imageUse[i] = (byte) 0;
+                imageUse[i] = 0;
             }
 
             // These fields are read only to move the stream past them.
@@ -136,8 +136,7 @@ public final class SpriteLoader {
     final boolean loadFrame(int frameIndex, Vector frame, boolean flag) {
         releaseFrame(frame);
 
-        String path = uiPath;
-        InputStream is = getClass().getResourceAsStream(path);
+        InputStream is = getClass().getResourceAsStream(uiPath);
         DataInputStream dis = new DataInputStream(is);
         short[] imgIds = null;
         try {
@@ -198,7 +197,6 @@ public final class SpriteLoader {
                         int oy = ((element[i] >> 0) & 1023) - 512;
 
                         int imgIndex = 0;
-                        short[] clip = clipRect;
                         int drawX = x + ox;
                         int drawY = y + oy;
                         int idx = glyphId << 1;
@@ -227,11 +225,11 @@ public final class SpriteLoader {
                                 int clipRight = width + clipLeft;
                                 int clipBottom = height + clipTop;
 
-                                if (clip != null) {
-                                    if (clipLeft < clip[0]) clipLeft = clip[0];
-                                    if (clipTop < clip[1]) clipTop = clip[1];
-                                    if (clipRight > clip[2]) clipRight = clip[2];
-                                    if (clipBottom > clip[3]) clipBottom = clip[3];
+                                if (clipRect != null) {
+                                    if (clipLeft < clipRect[0]) clipLeft = clipRect[0];
+                                    if (clipTop < clipRect[1]) clipTop = clipRect[1];
+                                    if (clipRight > clipRect[2]) clipRight = clipRect[2];
+                                    if (clipBottom > clipRect[3]) clipBottom = clipRect[3];
                                 }
 
                                 // Skips pieces clipped to nothing or lying fully off the top or
