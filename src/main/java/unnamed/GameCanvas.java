@@ -1248,10 +1248,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (softRightPressed) {
 			softRightPressed = false;
 			if (pause) {
-				if (pause) {
-					menuMode = 1;
-				}
-
+				menuMode = 1;
 				updateMatch();
 			} else {
 				menuMode = 0;
@@ -1374,12 +1371,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public static void drawGradientText(String text, int xPos, int yPos, int colorScheme, Graphics g, int anchor) {
-		if (colorScheme != 0 && colorScheme != 2) {
-			g.setFont(font);
-		} else {
-			g.setFont(font);
-		}
-
         g.setFont(font);
         // -1 centres on that axis. Any x below -1 aligns right with that margin: width 240, text
         // 50 and x -10 give 180.
