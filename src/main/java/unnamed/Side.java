@@ -84,14 +84,13 @@ public abstract class Side {
     }
 
     private void strike(int tx, int tz) {
-        BounceController ball = round.getBall();
-        Motion position = ball.getPosition();
-        Motion speed = ball.getVelocity();
-        speed.x = speedFor(tx - position.x, 0);
-        speed.y = speedFor(-position.y, 15);
-        speed.z = speedFor(tz - position.z, 0);
+        Motion ball = round.getBall().getPosition();
+        Motion speed = round.getBall().getVelocity();
+        speed.x = speedFor(tx - ball.x, 0);
+        speed.y = speedFor(-ball.y, 15);
+        speed.z = speedFor(tz - ball.z, 0);
         round.switchTurn();
-        ball.resetBounces();
+        round.getBall().resetBounces();
         round.getGame().playSound(1);
     }
 
